@@ -1,0 +1,7 @@
+package com.pelderex.block;
+
+public enum WolfGuardSpawnerKind {
+    SOLDIER,
+    ARCHER,
+    KING
+}

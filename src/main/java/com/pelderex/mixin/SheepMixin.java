@@ -1,0 +1,28 @@
+package com.pelderex.mixin;
+
+import com.pelderex.quest.QuestBookService;
+import com.pelderex.util.VanillaRegistryLookup;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.animal.sheep.Sheep;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Items;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(Sheep.class)
+public abstract class SheepMixin {
+    @Inject(method = "mobInteract", at = @At("RETURN"))
+    private void peldeRex$recordShear(Player player, InteractionHand hand, CallbackInfoReturnable<InteractionResult> callbackInfo) {
+        if (player instanceof ServerPlayer serverPlayer
+            && callbackInfo.getReturnValue().consumesAction()
+            && player.getItemInHand(hand).is(Items.SHEARS)) {
+            QuestBookService.recordShear(serverPlayer, VanillaRegistryLookup.entityType("sheep"));
+        }
+    }
+}
