@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Gui (the host is not available here): only the members this mod calls.
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+
+public class Gui {
+    private final Minecraft minecraft;
+
+    public Gui(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public Screen screen() {
+        return this.minecraft.screen;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's EntityModel (the host is not available here): only the members this mod calls.
+package net.minecraft.client.model;
+
+import java.util.function.Function;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
+
+public abstract class EntityModel<T extends net.minecraft.client.renderer.entity.state.EntityRenderState> extends Model<T> {
+    protected EntityModel(ModelPart root) {
+        this(root, RenderTypes::entityCutoutNoCull);
+    }
+
+    protected EntityModel(ModelPart root, Function<Identifier, RenderType> renderType) {
+        super(root, renderType);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's SubmitNodeStorage (the host is not available here): only the members this mod calls.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.resources.model.sprite.SpriteGetter;
+import net.minecraft.client.resources.model.sprite.SpriteId;
+
+public class SubmitNodeStorage implements SubmitNodeCollector {
+    @Override
+    public SubmitNodeCollector order(int order) {
+        return this;
+    }
+
+    @Override
+    public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords, int overlayCoords, int tintedColor, int outlineColor, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
+    }
+
+    @Override
+    public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, int lightCoords, int overlayCoords, int tintedColor, SpriteId sprite, SpriteGetter sprites, int outlineColor, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
+    }
+}

@@ -1,0 +1,96 @@
+// Stand-in for Minecraft's ServerLevel (the host is not available here): only the members this mod calls.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level implements net.minecraft.world.level.ServerLevelAccessor {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    public long getOverworldClockTime() {
+        return server.overworld().getDayTime();
+    }
+
+    @Override
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
+        return new DifficultyInstance(Math.min(1.0F, this.getDayTime() / 1_440_000.0F) + 0.75F);
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : this.entityList()) {
+            if (entity instanceof ServerPlayer player && !player.isRemoved()) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> predicate) {
+        List<T> result = new ArrayList<>();
+        for (Entity entity : this.getAllEntities()) {
+            T cast = test.tryCast(entity);
+            if (cast != null && predicate.test(cast)) {
+                result.add(cast);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (!super.addFreshEntity(entity)) {
+            return false;
+        }
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        return true;
+    }
+
+    public void addNewPlayer(ServerPlayer player) {
+        this.addFreshEntity(player);
+    }
+
+    public void tick() {
+        this.gameTime++;
+        this.dayTime++;
+        this.tickBlockEntities();
+        this.tickEntities();
+    }
+
+    @Override
+    public String toString() {
+        return "ServerLevel[" + this.dimension().identifier() + "]";
+    }
+}

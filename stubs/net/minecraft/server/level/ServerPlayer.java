@@ -1,0 +1,160 @@
+// Stand-in for Minecraft's ServerPlayer (the host is not available here): only the members this mod calls.
+package net.minecraft.server.level;
+
+import java.util.OptionalInt;
+
+import net.fabricmc.fabric.api.menu.v1.ExtendedMenuProvider;
+import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.players.NameAndId;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.trading.MerchantOffers;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+    private final MinecraftServer server;
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private GameType gameMode = GameType.SURVIVAL;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+
+    public NameAndId nameAndId() {
+        return new NameAndId(this.getUUID(), this.getPlainTextName());
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        return this.advancements;
+    }
+
+    public GameType gameMode() {
+        return this.gameMode;
+    }
+
+    public boolean setGameMode(GameType gameMode) {
+        if (gameMode == this.gameMode) {
+            return false;
+        }
+        this.gameMode = gameMode;
+        return true;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return this.gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return this.gameMode == GameType.SPECTATOR;
+    }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        this.displayClientMessage(message, overlay);
+    }
+
+    private void nextContainerCounter() {
+        this.containerCounter = this.containerCounter % 100 + 1;
+    }
+
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (provider == null) {
+            return OptionalInt.empty();
+        }
+        if (this.containerMenu != this.inventoryMenu) {
+            this.closeContainer();
+        }
+        this.nextContainerCounter();
+        AbstractContainerMenu menu = provider.createMenu(this.containerCounter, this.getInventory(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        this.containerMenu = menu;
+        this.openClientScreen(menu, provider);
+        return OptionalInt.of(this.containerCounter);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void openClientScreen(AbstractContainerMenu menu, MenuProvider provider) {
+        Minecraft client = Minecraft.getInstance();
+        MenuType<?> type = menu.getType();
+        if (client.player != this || type == null) {
+            return;
+        }
+        MenuScreens.ScreenConstructor constructor = MenuScreens.getConstructor(type);
+        if (constructor == null) {
+            return;
+        }
+        AbstractContainerMenu clientMenu;
+        if (type instanceof ExtendedMenuType extendedType && provider instanceof ExtendedMenuProvider<?> extendedProvider) {
+            RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(this.registryAccess());
+            extendedType.getStreamCodec().encode(buffer, extendedProvider.getScreenOpeningData(this));
+            clientMenu = extendedType.create(menu.containerId, this.getInventory(), extendedType.getStreamCodec().decode(buffer));
+        } else {
+            clientMenu = type.create(menu.containerId, this.getInventory());
+        }
+        if (clientMenu != null) {
+            client.setScreen((Screen) constructor.create(clientMenu, this.getInventory(), provider.getDisplayName()));
+        }
+    }
+
+    @Override
+    public void sendMerchantOffers(int containerId, MerchantOffers offers, int level, int xp, boolean showProgressBar, boolean canRestock) {
+        if (this.containerMenu instanceof MerchantMenu merchantMenu && merchantMenu.containerId == containerId) {
+            applyMerchantOffers(merchantMenu, offers, level, xp, showProgressBar, canRestock);
+        }
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == this && client.screen instanceof AbstractContainerScreen<?> screen
+                && screen.getMenu() instanceof MerchantMenu clientMenu && clientMenu != this.containerMenu && clientMenu.containerId == containerId) {
+            applyMerchantOffers(clientMenu, offers, level, xp, showProgressBar, canRestock);
+        }
+    }
+
+    private static void applyMerchantOffers(MerchantMenu menu, MerchantOffers offers, int level, int xp, boolean showProgressBar, boolean canRestock) {
+        menu.setOffers(offers);
+        menu.setXp(xp);
+        menu.setMerchantLevel(level);
+        menu.setShowProgressBar(showProgressBar);
+        menu.setCanRestock(canRestock);
+    }
+
+    @Override
+    public void closeContainer() {
+        AbstractContainerMenu menu = this.containerMenu;
+        if (menu != this.inventoryMenu) {
+            menu.removed(this);
+        }
+        super.closeContainer();
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == this && client.screen instanceof AbstractContainerScreen<?> screen && screen.getMenu() != this.inventoryMenu
+                && screen.getMenu().containerId == menu.containerId) {
+            client.setScreen(null);
+        }
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (this.containerMenu != this.inventoryMenu && !this.containerMenu.stillValid(this)) {
+            this.closeContainer();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's DifficultyInstance (the host is not available here): only the members this mod calls.
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    private final float effectiveDifficulty;
+
+    public DifficultyInstance(float effectiveDifficulty) {
+        this.effectiveDifficulty = effectiveDifficulty;
+    }
+
+    public float getEffectiveDifficulty() {
+        return effectiveDifficulty;
+    }
+
+    public boolean isHarderThan(float difficulty) {
+        return this.effectiveDifficulty > difficulty;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's EntitySpawnReason (the host is not available here): only the members this mod calls.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason {
+    NATURAL,
+    CHUNK_GENERATION,
+    SPAWNER,
+    STRUCTURE,
+    BREEDING,
+    MOB_SUMMONED,
+    JOCKEY,
+    EVENT,
+    CONVERSION,
+    REINFORCEMENT,
+    TRIGGERED,
+    BUCKET,
+    SPAWN_ITEM_USE,
+    COMMAND,
+    DISPENSER,
+    PATROL,
+    TRIAL_SPAWNER,
+    LOAD,
+    DIMENSION_TRAVEL;
+}

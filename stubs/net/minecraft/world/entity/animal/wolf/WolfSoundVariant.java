@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's WolfSoundVariant (the host is not available here): only the members this mod calls.
+package net.minecraft.world.entity.animal.wolf;
+
+import net.minecraft.core.Holder;
+import net.minecraft.sounds.SoundEvent;
+
+public record WolfSoundVariant(WolfSoundSet adultSounds, WolfSoundSet babySounds) {
+    public record WolfSoundSet(
+        Holder<SoundEvent> ambientSound,
+        Holder<SoundEvent> deathSound,
+        Holder<SoundEvent> growlSound,
+        Holder<SoundEvent> hurtSound,
+        Holder<SoundEvent> pantSound,
+        Holder<SoundEvent> whineSound,
+        Holder<SoundEvent> stepSound
+    ) {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Monster (the host is not available here): only the members this mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends net.minecraft.world.entity.PathfinderMob implements Enemy {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createMonsterAttributes() {
+        return Mob.createMobAttributes().add(Attributes.ATTACK_DAMAGE);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's BlockGetter (the host is not available here): only the members this mod calls.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+    BlockEntity getBlockEntity(BlockPos pos);
+
+    BlockState getBlockState(BlockPos pos);
+
+    int getMinY();
+
+    int getMaxY();
+}

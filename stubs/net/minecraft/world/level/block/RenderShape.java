@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's RenderShape (the host is not available here): only the members this mod calls.
+package net.minecraft.world.level.block;
+
+public enum RenderShape {
+    INVISIBLE,
+    MODEL
+}

@@ -1,0 +1,109 @@
+// Stand-in for Minecraft's BlockEntity (the host is not available here): only the members this mod calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected Level level;
+    protected final BlockPos worldPosition;
+    protected boolean remove;
+    private BlockState blockState;
+    private int changeCount;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos worldPosition, BlockState blockState) {
+        this.type = type;
+        this.worldPosition = worldPosition.immutable();
+        this.blockState = blockState;
+    }
+
+    public BlockEntityType<?> getType() {
+        return type;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public boolean hasLevel() {
+        return level != null;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    public void setBlockState(BlockState blockState) {
+        this.blockState = blockState;
+    }
+
+    protected void loadAdditional(ValueInput input) {
+    }
+
+    protected void saveAdditional(ValueOutput output) {
+    }
+
+    public final void loadWithComponents(ValueInput input) {
+        this.loadAdditional(input);
+    }
+
+    public final void loadCustomOnly(ValueInput input) {
+        this.loadAdditional(input);
+    }
+
+    public void saveWithoutMetadata(ValueOutput output) {
+        this.saveAdditional(output);
+    }
+
+    public void saveCustomOnly(ValueOutput output) {
+        this.saveAdditional(output);
+    }
+
+    public void setChanged() {
+        this.changeCount++;
+    }
+
+    public int getChangeCount() {
+        return changeCount;
+    }
+
+    public boolean isRemoved() {
+        return remove;
+    }
+
+    public void setRemoved() {
+        this.remove = true;
+    }
+
+    public void clearRemoved() {
+        this.remove = false;
+    }
+
+    public boolean triggerEvent(int id, int param) {
+        return false;
+    }
+
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return null;
+    }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+}

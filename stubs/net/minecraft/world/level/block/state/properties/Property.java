@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's Property (the host is not available here): only the members this mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final Class<T> clazz;
+    private final String name;
+
+    protected Property(String name, Class<T> clazz) {
+        this.clazz = clazz;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Class<T> getValueClass() {
+        return clazz;
+    }
+
+    public abstract List<T> getPossibleValues();
+
+    public abstract String getName(T value);
+
+    public Optional<T> getValue(String name) {
+        for (T value : getPossibleValues()) {
+            if (getName(value).equals(name)) {
+                return Optional.of(value);
+            }
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for Minecraft's AABB (the host is not available here): only the members this mod calls.
+package net.minecraft.world.phys;
+
+public class AABB {
+    public final double minX;
+    public final double minY;
+    public final double minZ;
+    public final double maxX;
+    public final double maxY;
+    public final double maxZ;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.minX = Math.min(x1, x2);
+        this.minY = Math.min(y1, y2);
+        this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2);
+        this.maxY = Math.max(y1, y2);
+        this.maxZ = Math.max(z1, z2);
+    }
+
+    public AABB(net.minecraft.core.BlockPos pos) {
+        this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
+    }
+
+    public AABB(Vec3 from, Vec3 to) {
+        this(from.x, from.y, from.z, to.x, to.y, to.z);
+    }
+
+    public static AABB ofSize(Vec3 center, double xSize, double ySize, double zSize) {
+        return new AABB(center.x - xSize / 2.0D, center.y - ySize / 2.0D, center.z - zSize / 2.0D,
+                center.x + xSize / 2.0D, center.y + ySize / 2.0D, center.z + zSize / 2.0D);
+    }
+
+    public AABB inflate(double x, double y, double z) {
+        return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
+    }
+
+    public AABB inflate(double amount) {
+        return inflate(amount, amount, amount);
+    }
+
+    public AABB move(double x, double y, double z) {
+        return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
+    }
+
+    public AABB expandTowards(double x, double y, double z) {
+        return new AABB(x < 0 ? minX + x : minX, y < 0 ? minY + y : minY, z < 0 ? minZ + z : minZ,
+                x > 0 ? maxX + x : maxX, y > 0 ? maxY + y : maxY, z > 0 ? maxZ + z : maxZ);
+    }
+
+    public boolean intersects(AABB other) {
+        return intersects(other.minX, other.minY, other.minZ, other.maxX, other.maxY, other.maxZ);
+    }
+
+    public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
+    }
+
+    public boolean contains(double x, double y, double z) {
+        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
+    }
+
+    public boolean contains(Vec3 vec) {
+        return contains(vec.x, vec.y, vec.z);
+    }
+
+    public Vec3 getCenter() {
+        return new Vec3((minX + maxX) / 2.0D, (minY + maxY) / 2.0D, (minZ + maxZ) / 2.0D);
+    }
+
+    public double getXsize() {
+        return maxX - minX;
+    }
+
+    public double getYsize() {
+        return maxY - minY;
+    }
+
+    public double getZsize() {
+        return maxZ - minZ;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof AABB box && box.minX == minX && box.minY == minY && box.minZ == minZ
+                && box.maxX == maxX && box.maxY == maxY && box.maxZ == maxZ;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ);
+    }
+
+    @Override
+    public String toString() {
+        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for Minecraft's Vec3 (the host is not available here): only the members this mod calls.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0.0D, 0.0D, 0.0D);
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static Vec3 atCenterOf(net.minecraft.core.BlockPos pos) {
+        return new Vec3(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D);
+    }
+
+    public double x() {
+        return x;
+    }
+
+    public double y() {
+        return y;
+    }
+
+    public double z() {
+        return z;
+    }
+
+    public Vec3 add(double dx, double dy, double dz) {
+        return new Vec3(x + dx, y + dy, z + dz);
+    }
+
+    public Vec3 add(Vec3 other) {
+        return add(other.x, other.y, other.z);
+    }
+
+    public Vec3 subtract(double dx, double dy, double dz) {
+        return add(-dx, -dy, -dz);
+    }
+
+    public Vec3 subtract(Vec3 other) {
+        return subtract(other.x, other.y, other.z);
+    }
+
+    public Vec3 scale(double factor) {
+        return new Vec3(x * factor, y * factor, z * factor);
+    }
+
+    public Vec3 multiply(double fx, double fy, double fz) {
+        return new Vec3(x * fx, y * fy, z * fz);
+    }
+
+    public double length() {
+        return Math.sqrt(lengthSqr());
+    }
+
+    public double lengthSqr() {
+        return x * x + y * y + z * z;
+    }
+
+    public double horizontalDistanceSqr() {
+        return x * x + z * z;
+    }
+
+    public Vec3 normalize() {
+        double length = length();
+        return length < 1.0E-5F ? ZERO : new Vec3(x / length, y / length, z / length);
+    }
+
+    public double dot(Vec3 other) {
+        return x * other.x + y * other.y + z * other.z;
+    }
+
+    public double distanceTo(Vec3 other) {
+        return Math.sqrt(distanceToSqr(other));
+    }
+
+    public double distanceToSqr(Vec3 other) {
+        return distanceToSqr(other.x, other.y, other.z);
+    }
+
+    public double distanceToSqr(double ox, double oy, double oz) {
+        double dx = ox - x;
+        double dy = oy - y;
+        double dz = oz - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Vec3 vec && Double.compare(vec.x, x) == 0 && Double.compare(vec.y, y) == 0 && Double.compare(vec.z, z) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(x, y, z);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
+    }
+}
