@@ -1,10 +1,11 @@
 // Stand-in for Minecraft's MinecraftServer (the host is not available here): only the members this mod calls.
 package net.minecraft.server;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -25,6 +26,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final RegistryAccess registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
+    private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
     private int tickCount;
 
     public MinecraftServer() {
@@ -64,10 +66,13 @@ public class MinecraftServer {
     }
 
     public void execute(Runnable task) {
-        task.run();
+        this.pendingTasks.add(task);
     }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {
+        for (Runnable task = this.pendingTasks.poll(); task != null; task = this.pendingTasks.poll()) {
+            task.run();
+        }
         this.tickCount++;
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (ServerLevel level : this.getAllLevels()) {
@@ -86,8 +91,4 @@ public class MinecraftServer {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new ServerGamePacketListenerImpl(player), ServerPlayNetworking.getSender(player), this);
     }
 
-    public void disconnectPlayer(ServerPlayer player) {
-        this.playerList.remove(player);
-        player.discard();
-    }
 }

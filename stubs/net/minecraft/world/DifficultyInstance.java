@@ -12,7 +12,4 @@ public class DifficultyInstance {
         return effectiveDifficulty;
     }
 
-    public boolean isHarderThan(float difficulty) {
-        return this.effectiveDifficulty > difficulty;
-    }
 }

@@ -30,10 +30,6 @@ public class PoseStack {
         return this.poses.getLast();
     }
 
-    public boolean isEmpty() {
-        return this.poses.size() == 1;
-    }
-
     public void translate(float x, float y, float z) {
         last().pose().translate(x, y, z);
     }

@@ -33,7 +33,13 @@ public final class StandInAgent {
                     return null;
                 }
                 String className = name.replace('/', '.');
-                return transformer.transformClassBytes(className, className, bytes);
+                try {
+                    return transformer.transformClassBytes(className, className, bytes);
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                    Runtime.getRuntime().halt(1);
+                    return null;
+                }
             }
         });
     }

@@ -15,6 +15,10 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 
 public final class StandInLauncher {
     private static boolean started;
@@ -60,12 +64,19 @@ public final class StandInLauncher {
             ((ClientModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
         if (!modJson.clientEntrypoints().isEmpty()) {
-            net.minecraft.client.Minecraft.getInstance().reloadResourcePacks();
+            Minecraft.getInstance().reloadResourcePacks();
         }
     }
 
     public static void main(String[] args) throws Exception {
         initializeMods();
         MixinEnvironment.getCurrentEnvironment().audit();
+        MinecraftServer server = new MinecraftServer();
+        server.connectPlayer(new ServerPlayer(server, server.overworld(), "Player"));
+        for (int tick = 0; tick < 100; tick++) {
+            server.tickServer(() -> true);
+        }
+        Screen screen = Minecraft.getInstance().screen;
+        System.out.println("Client screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
     }
 }

@@ -3,6 +3,9 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.effect.MobEffect;
 
 public class Gui {
     private final Minecraft minecraft;
@@ -13,5 +16,10 @@ public class Gui {
 
     public Screen screen() {
         return this.minecraft.screen;
+    }
+
+    public static Identifier getMobEffectSprite(Holder<MobEffect> effect) {
+        Identifier id = effect.unwrapKey().orElseThrow().identifier();
+        return id.withPath("mob_effect/" + id.getPath());
     }
 }

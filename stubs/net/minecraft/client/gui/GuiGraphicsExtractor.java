@@ -3,6 +3,7 @@ package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
@@ -11,6 +12,8 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphicsExtractor {
+    public final List<Object> drawn = new ArrayList<>();
+
     public void fill(int x0, int y0, int x1, int y1, int color) {
     }
 
@@ -18,12 +21,14 @@ public class GuiGraphicsExtractor {
     }
 
     public void item(ItemStack stack, int x, int y) {
+        this.drawn.add(stack);
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean dropShadow) {
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean dropShadow) {
+        this.drawn.add(text);
     }
 
     public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
@@ -37,6 +42,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
+        this.drawn.add(sprite);
     }
 
     public void enableScissor(int x0, int y0, int x1, int y1) {

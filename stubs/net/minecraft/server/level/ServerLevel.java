@@ -11,7 +11,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -80,6 +83,19 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 
     public void addNewPlayer(ServerPlayer player) {
         this.addFreshEntity(player);
+    }
+
+    public void explode(Entity source, double x, double y, double z, float radius, Level.ExplosionInteraction interaction) {
+        Explosion explosion = new Explosion() {
+        };
+        BlockPos center = new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+        int reach = (int) Math.ceil(radius);
+        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-reach, -reach, -reach), center.offset(reach, reach, reach))) {
+            BlockState state = this.getBlockState(pos);
+            if (!state.isAir() && pos.distSqr(center) <= radius * radius) {
+                state.onExplosionHit(this, pos.immutable(), explosion, (stack, dropPos) -> Block.popResource(this, dropPos, stack));
+            }
+        }
     }
 
     public void tick() {

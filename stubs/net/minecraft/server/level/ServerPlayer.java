@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's ServerPlayer (the host is not available here): only the members this mod calls.
 package net.minecraft.server.level;
 
+import java.util.List;
 import java.util.OptionalInt;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.menu.v1.ExtendedMenuProvider;
 import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
 import net.minecraft.client.Minecraft;
@@ -14,17 +17,22 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.players.NameAndId;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private final MinecraftServer server;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
-    private GameType gameMode = GameType.SURVIVAL;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -44,26 +52,34 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return this.advancements;
     }
 
+    public void restoreFrom(ServerPlayer oldPlayer, boolean restoreAll) {
+        ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(oldPlayer, this, restoreAll);
+    }
+
     public GameType gameMode() {
-        return this.gameMode;
+        return this.gameMode.getGameModeForPlayer();
     }
 
     public boolean setGameMode(GameType gameMode) {
-        if (gameMode == this.gameMode) {
-            return false;
-        }
-        this.gameMode = gameMode;
-        return true;
+        return this.gameMode.changeGameModeForPlayer(gameMode);
     }
 
     @Override
     public boolean isCreative() {
-        return this.gameMode == GameType.CREATIVE;
+        return this.gameMode() == GameType.CREATIVE;
     }
 
     @Override
     public boolean isSpectator() {
-        return this.gameMode == GameType.SPECTATOR;
+        return this.gameMode() == GameType.SPECTATOR;
+    }
+
+    @Override
+    public void attack(Entity target) {
+        InteractionResult result = AttackEntityCallback.EVENT.invoker().interact(this, this.level(), InteractionHand.MAIN_HAND, target, null);
+        if (result == InteractionResult.PASS) {
+            super.attack(target);
+        }
     }
 
     public void sendSystemMessage(Component message, boolean overlay) {
@@ -89,7 +105,54 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         }
         this.containerMenu = menu;
         this.openClientScreen(menu, provider);
+        menu.setSynchronizer(new ClientMenuSynchronizer());
         return OptionalInt.of(this.containerCounter);
+    }
+
+    private AbstractContainerMenu clientMenu(AbstractContainerMenu menu) {
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == this && client.screen instanceof AbstractContainerScreen<?> screen
+                && screen.getMenu() != menu && screen.getMenu().containerId == menu.containerId) {
+            return screen.getMenu();
+        }
+        return null;
+    }
+
+    private class ClientMenuSynchronizer implements ContainerSynchronizer {
+        @Override
+        public void sendInitialData(AbstractContainerMenu menu, List<ItemStack> items, ItemStack carried, int[] dataSlots) {
+            AbstractContainerMenu copy = clientMenu(menu);
+            if (copy != null) {
+                copy.initializeContents(menu.incrementStateId(), items, carried);
+                for (int i = 0; i < dataSlots.length; i++) {
+                    copy.setData(i, dataSlots[i]);
+                }
+            }
+        }
+
+        @Override
+        public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+            AbstractContainerMenu copy = clientMenu(menu);
+            if (copy != null) {
+                copy.setItem(slot, menu.incrementStateId(), stack);
+            }
+        }
+
+        @Override
+        public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+            AbstractContainerMenu copy = clientMenu(menu);
+            if (copy != null) {
+                copy.setCarried(stack);
+            }
+        }
+
+        @Override
+        public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+            AbstractContainerMenu copy = clientMenu(menu);
+            if (copy != null) {
+                copy.setData(id, value);
+            }
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -7,8 +7,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
@@ -49,6 +52,22 @@ public class PlayerList {
 
     public void remove(ServerPlayer player) {
         players.remove(player);
+    }
+
+    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData) {
+        ServerLevel level = (ServerLevel) player.level();
+        players.remove(player);
+        player.discard();
+        ServerPlayer newPlayer = new ServerPlayer(server, level, player.getPlainTextName());
+        newPlayer.restoreFrom(player, keepAllPlayerData);
+        players.add(newPlayer);
+        level.addNewPlayer(newPlayer);
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.player == player) {
+            minecraft.player = newPlayer;
+        }
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player, newPlayer, keepAllPlayerData);
+        return newPlayer;
     }
 
     public void broadcastSystemMessage(Component message, boolean overlay) {

@@ -244,6 +244,10 @@ public abstract class LivingEntity extends Entity {
         }
         this.hurtTime = 10;
         this.actuallyHurt(level, damageSource, amount);
+        SoundEvent sound = this.isDeadOrDying() ? this.getDeathSound() : this.getHurtSound(damageSource);
+        if (sound != null) {
+            this.playSound(sound, this.getSoundVolume(), 1.0F);
+        }
         if (this.isDeadOrDying()) {
             this.die(damageSource);
         }

@@ -31,12 +31,6 @@ public class BlastFurnaceMenu extends AbstractContainerMenu {
         this.addDataSlots(data);
     }
 
-    public float getBurnProgress() {
-        int progress = this.data.get(2);
-        int total = this.data.get(3);
-        return total != 0 && progress != 0 ? Math.min(1.0F, (float) progress / total) : 0.0F;
-    }
-
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = this.slots.get(index);

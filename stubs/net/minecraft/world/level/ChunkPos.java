@@ -8,19 +8,4 @@ public record ChunkPos(int x, int z) {
         this(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    public int getMinBlockX() {
-        return x << 4;
-    }
-
-    public int getMinBlockZ() {
-        return z << 4;
-    }
-
-    public int getMaxBlockX() {
-        return (x << 4) + 15;
-    }
-
-    public int getMaxBlockZ() {
-        return (z << 4) + 15;
-    }
 }

@@ -46,6 +46,10 @@ public abstract class Level implements LevelAccessor {
     private static final int WORLD_BORDER = 29_999_984;
     private static final Holder<Biome> PLAINS = new MappedRegistry<Biome>(Registries.BIOME).register(Biomes.PLAINS, new Biome());
 
+    public enum ExplosionInteraction {
+        TNT
+    }
+
     private final ResourceKey<Level> dimension;
     private final boolean isClientSide;
     private final RandomSource random = RandomSource.create();
@@ -55,6 +59,7 @@ public abstract class Level implements LevelAccessor {
     private DamageSources damageSources;
     protected long gameTime;
     protected long dayTime;
+    public SoundEvent lastSound;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -124,10 +129,6 @@ public abstract class Level implements LevelAccessor {
         return new LevelChunk(this, new ChunkPos(chunkX, chunkZ));
     }
 
-    public LevelChunk getChunkAt(BlockPos pos) {
-        return new LevelChunk(this, new ChunkPos(pos));
-    }
-
     public Map<BlockPos, BlockEntity> blockEntitiesInChunk(ChunkPos chunkPos) {
         Map<BlockPos, BlockEntity> result = new LinkedHashMap<>();
         for (BlockEntity blockEntity : blockEntities.values()) {
@@ -181,10 +182,6 @@ public abstract class Level implements LevelAccessor {
         if (removed != null) {
             removed.setRemoved();
         }
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return this.setBlock(pos, state, Block.UPDATE_ALL);
     }
 
     @Override
@@ -277,9 +274,11 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void playSound(Entity source, BlockPos pos, SoundEvent sound, SoundSource category, float volume, float pitch) {
+        this.lastSound = sound;
     }
 
     public void playSound(Entity source, double x, double y, double z, SoundEvent sound, SoundSource category, float volume, float pitch) {
+        this.lastSound = sound;
     }
 
     @Override
@@ -336,10 +335,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public void removeEntity(Entity entity) {
-        entities.remove(entity);
-    }
-
     public Entity getEntity(java.util.UUID uuid) {
         for (Entity entity : entities) {
             if (!entity.isRemoved() && entity.getUUID().equals(uuid)) {
@@ -372,10 +367,6 @@ public abstract class Level implements LevelAccessor {
         return result;
     }
 
-    public List<Entity> getEntities(Entity except, AABB area) {
-        return getEntities(except, area, entity -> true);
-    }
-
     public <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB area, Predicate<? super T> predicate) {
         List<T> result = new ArrayList<>();
         for (Entity entity : entities) {
@@ -392,10 +383,6 @@ public abstract class Level implements LevelAccessor {
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> predicate) {
         return getEntities(EntityTypeTest.forClass(type), area, predicate);
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
-        return getEntitiesOfClass(type, area, entity -> true);
     }
 
     protected List<Entity> entityList() {

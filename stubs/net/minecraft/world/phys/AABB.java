@@ -26,11 +26,6 @@ public class AABB {
         this(from.x, from.y, from.z, to.x, to.y, to.z);
     }
 
-    public static AABB ofSize(Vec3 center, double xSize, double ySize, double zSize) {
-        return new AABB(center.x - xSize / 2.0D, center.y - ySize / 2.0D, center.z - zSize / 2.0D,
-                center.x + xSize / 2.0D, center.y + ySize / 2.0D, center.z + zSize / 2.0D);
-    }
-
     public AABB inflate(double x, double y, double z) {
         return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
     }
@@ -39,45 +34,12 @@ public class AABB {
         return inflate(amount, amount, amount);
     }
 
-    public AABB move(double x, double y, double z) {
-        return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
-    }
-
-    public AABB expandTowards(double x, double y, double z) {
-        return new AABB(x < 0 ? minX + x : minX, y < 0 ? minY + y : minY, z < 0 ? minZ + z : minZ,
-                x > 0 ? maxX + x : maxX, y > 0 ? maxY + y : maxY, z > 0 ? maxZ + z : maxZ);
-    }
-
     public boolean intersects(AABB other) {
         return intersects(other.minX, other.minY, other.minZ, other.maxX, other.maxY, other.maxZ);
     }
 
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
-    }
-
-    public boolean contains(double x, double y, double z) {
-        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
-    }
-
-    public boolean contains(Vec3 vec) {
-        return contains(vec.x, vec.y, vec.z);
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2.0D, (minY + maxY) / 2.0D, (minZ + maxZ) / 2.0D);
-    }
-
-    public double getXsize() {
-        return maxX - minX;
-    }
-
-    public double getYsize() {
-        return maxY - minY;
-    }
-
-    public double getZsize() {
-        return maxZ - minZ;
     }
 
     @Override

@@ -13,22 +13,6 @@ public class Vec3 {
         this.z = z;
     }
 
-    public static Vec3 atCenterOf(net.minecraft.core.BlockPos pos) {
-        return new Vec3(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D);
-    }
-
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }
@@ -49,10 +33,6 @@ public class Vec3 {
         return new Vec3(x * factor, y * factor, z * factor);
     }
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
-    }
-
     public double length() {
         return Math.sqrt(lengthSqr());
     }
@@ -61,17 +41,9 @@ public class Vec3 {
         return x * x + y * y + z * z;
     }
 
-    public double horizontalDistanceSqr() {
-        return x * x + z * z;
-    }
-
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-5F ? ZERO : new Vec3(x / length, y / length, z / length);
-    }
-
-    public double dot(Vec3 other) {
-        return x * other.x + y * other.y + z * other.z;
     }
 
     public double distanceTo(Vec3 other) {

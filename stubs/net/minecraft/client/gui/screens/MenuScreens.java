@@ -4,6 +4,7 @@ package net.minecraft.client.gui.screens;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -11,6 +12,10 @@ import net.minecraft.world.inventory.MenuType;
 
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    static {
+        register(MenuType.MERCHANT, MerchantScreen::new);
+    }
 
     public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
         if (SCREENS.putIfAbsent(type, factory) != null) {

@@ -23,10 +23,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return this.title;
-    }
-
     public final void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();
         this.font = this.minecraft.font;

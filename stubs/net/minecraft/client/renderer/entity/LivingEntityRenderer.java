@@ -46,6 +46,7 @@ public abstract class LivingEntityRenderer<T extends net.minecraft.world.entity.
     @Override
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState camera) {
         poseStack.pushPose();
+        poseStack.scale(state.scale, state.scale, state.scale);
         scale(state, poseStack);
         if (!state.isInvisible) {
             submitNodeCollector.submitModel(this.model, state, poseStack, this.model.renderType(getTextureLocation(state)), state.lightCoords, OverlayTexture.NO_OVERLAY, -1, 0, null);

@@ -12,6 +12,10 @@ public class RenderType {
         this.texture = texture;
     }
 
+    public Identifier texture() {
+        return this.texture;
+    }
+
     @Override
     public String toString() {
         return this.name + "[" + this.texture + "]";

@@ -82,6 +82,10 @@ public abstract class Animal extends AgeableMob {
         this.inLove = 0;
     }
 
+    public boolean canMate(Animal other) {
+        return other != this && other.getClass() == this.getClass() && this.isInLove() && other.isInLove();
+    }
+
     public ServerPlayer getLoveCause() {
         if (this.loveCause == null || !(this.level() instanceof ServerLevel level)) {
             return null;

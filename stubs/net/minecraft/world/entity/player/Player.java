@@ -10,9 +10,12 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -138,7 +141,25 @@ public abstract class Player extends net.minecraft.world.entity.Avatar implement
         return itemEntity;
     }
 
-    public void take(net.minecraft.world.entity.Entity entity, int amount) {
+    public void take(Entity entity, int amount) {
+    }
+
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        if (this.isSpectator()) {
+            return InteractionResult.PASS;
+        }
+        return entity.interact(this, hand);
+    }
+
+    public void attack(Entity target) {
+        if (!(this.level() instanceof ServerLevel level) || !target.isAlive() || target == this) {
+            return;
+        }
+        float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
+        if (target.hurtServer(level, this.damageSources().playerAttack(this), damage)) {
+            this.setLastHurtMob(target);
+        }
+        this.swing(InteractionHand.MAIN_HAND);
     }
 
     public void sendSystemMessage(Component message) {
@@ -190,6 +211,14 @@ public abstract class Player extends net.minecraft.world.entity.Avatar implement
 
     public LivingEntity getLivingEntity() {
         return this;
+    }
+
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource damageSource, float amount) {
+        if (this.isCreative() || this.isSpectator()) {
+            return false;
+        }
+        return super.hurtServer(level, damageSource, amount);
     }
 
     @Override

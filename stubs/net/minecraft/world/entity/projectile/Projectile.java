@@ -113,7 +113,7 @@ public abstract class Projectile extends Entity {
         }
         Entity nearest = null;
         double nearestFraction = blockFraction;
-        AABB area = new AABB(start, end).inflate(1.0D + this.getBbWidth());
+        AABB area = new AABB(start.x, start.y, start.z, end.x, end.y, end.z).inflate(1.0D + this.getBbWidth());
         for (Entity candidate : this.level().getEntities(this, area, this::canHitEntity)) {
             double fraction = clipFraction(candidate.getBoundingBox().inflate(0.3D), start, end);
             if (fraction >= 0.0D && fraction < nearestFraction) {

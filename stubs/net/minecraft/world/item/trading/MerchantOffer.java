@@ -13,14 +13,21 @@ public class MerchantOffer {
     private final int maxUses;
     private final int xp;
     private final float priceMultiplier;
+    private int demand;
 
     public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+        this(baseCostA, costB, result, 0, maxUses, xp, priceMultiplier, 0);
+    }
+
+    public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int uses, int maxUses, int xp, float priceMultiplier, int demand) {
         this.baseCostA = baseCostA;
         this.costB = costB;
         this.result = result;
+        this.uses = uses;
         this.maxUses = maxUses;
         this.xp = xp;
         this.priceMultiplier = priceMultiplier;
+        this.demand = demand;
     }
 
     public ItemStack getCostA() {

@@ -66,12 +66,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    public static BlockState stateById(int id) {
-        synchronized (BLOCK_STATE_REGISTRY) {
-            return id >= 0 && id < BLOCK_STATE_REGISTRY.size() ? BLOCK_STATE_REGISTRY.get(id) : Blocks.AIR.defaultBlockState();
-        }
-    }
-
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide() || stack.isEmpty()) {
             return;
@@ -137,7 +131,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public SoundType getSoundType(BlockState state) {
-        return this.soundType;
+        return this.properties.soundType();
     }
 
     @Override

@@ -16,7 +16,4 @@ public enum Mirror {
         return Rotation.NONE;
     }
 
-    public Direction mirror(Direction direction) {
-        return getRotation(direction) == Rotation.CLOCKWISE_180 ? direction.getOpposite() : direction;
-    }
 }

@@ -9,10 +9,6 @@ public enum Rotation {
     CLOCKWISE_180,
     COUNTERCLOCKWISE_90;
 
-    public Rotation getRotated(Rotation other) {
-        return values()[(this.ordinal() + other.ordinal()) % 4];
-    }
-
     public Direction rotate(Direction direction) {
         if (direction.getAxis() == Direction.Axis.Y) {
             return direction;

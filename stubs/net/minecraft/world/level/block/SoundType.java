@@ -2,31 +2,19 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType WOOD = new SoundType("wood", 1.0F, 1.0F);
-    public static final SoundType GRAVEL = new SoundType("gravel", 1.0F, 1.0F);
-    public static final SoundType GRASS = new SoundType("grass", 1.0F, 1.0F);
-    public static final SoundType STONE = new SoundType("stone", 1.0F, 1.0F);
-    public static final SoundType METAL = new SoundType("metal", 1.0F, 1.5F);
-    public static final SoundType SAND = new SoundType("sand", 1.0F, 1.0F);
-    public static final SoundType CROP = new SoundType("crop", 1.0F, 1.0F);
-    public static final SoundType ANVIL = new SoundType("anvil", 0.3F, 1.0F);
+    public static final SoundType WOOD = new SoundType("wood");
+    public static final SoundType GRAVEL = new SoundType("gravel");
+    public static final SoundType GRASS = new SoundType("grass");
+    public static final SoundType STONE = new SoundType("stone");
+    public static final SoundType METAL = new SoundType("metal");
+    public static final SoundType SAND = new SoundType("sand");
+    public static final SoundType CROP = new SoundType("crop");
+    public static final SoundType ANVIL = new SoundType("anvil");
 
     private final String name;
-    private final float volume;
-    private final float pitch;
 
-    public SoundType(String name, float volume, float pitch) {
+    public SoundType(String name) {
         this.name = name;
-        this.volume = volume;
-        this.pitch = pitch;
-    }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 
     @Override

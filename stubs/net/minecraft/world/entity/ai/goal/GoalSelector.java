@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 public class GoalSelector {
     private final List<WrappedGoal> availableGoals = new ArrayList<>();

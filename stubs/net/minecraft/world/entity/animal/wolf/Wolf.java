@@ -10,6 +10,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.BreedGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -27,6 +28,11 @@ public class Wolf extends net.minecraft.world.entity.TamableAnimal {
             .add(Attributes.MOVEMENT_SPEED, 0.3D)
             .add(Attributes.MAX_HEALTH, 8.0D)
             .add(Attributes.ATTACK_DAMAGE, 4.0D);
+    }
+
+    @Override
+    protected void registerGoals() {
+        this.goalSelector.addGoal(7, new BreedGoal(this, 1.0D));
     }
 
     @Override

@@ -17,7 +17,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
-    private int changeCount;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos worldPosition, BlockState blockState) {
         this.type = type;
@@ -35,10 +34,6 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) {
         this.level = level;
-    }
-
-    public boolean hasLevel() {
-        return level != null;
     }
 
     public BlockPos getBlockPos() {
@@ -76,11 +71,6 @@ public abstract class BlockEntity {
     }
 
     public void setChanged() {
-        this.changeCount++;
-    }
-
-    public int getChangeCount() {
-        return changeCount;
     }
 
     public boolean isRemoved() {

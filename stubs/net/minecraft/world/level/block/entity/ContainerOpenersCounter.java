@@ -63,22 +63,4 @@ public abstract class ContainerOpenersCounter {
         return users;
     }
 
-    public void recheckOpeners(Level level, BlockPos pos, BlockState state) {
-        int previous = this.openCount;
-        this.openers.removeIf(entity -> entity.isRemoved() || entity.level() != level
-                || entity instanceof Player player && !this.isOwnContainer(player));
-        this.openCount = this.openers.size();
-        if (previous != this.openCount) {
-            if (this.openCount == 0) {
-                this.onClose(level, pos, state);
-            } else if (previous == 0) {
-                this.onOpen(level, pos, state);
-            }
-            this.openerCountChanged(level, pos, state, previous, this.openCount);
-        }
-    }
-
-    public int getOpenerCount() {
-        return this.openCount;
-    }
 }

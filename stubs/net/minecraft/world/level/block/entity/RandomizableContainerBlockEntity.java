@@ -16,15 +16,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         super(type, pos, blockState);
     }
 
-    public String getLootTable() {
-        return lootTable;
-    }
-
-    public void setLootTable(String lootTable, long seed) {
-        this.lootTable = lootTable;
-        this.lootTableSeed = seed;
-    }
-
     protected boolean tryLoadLootTable(ValueInput input) {
         this.lootTable = input.getString(LOOT_TABLE_TAG).orElse(null);
         this.lootTableSeed = input.getLongOr(LOOT_TABLE_SEED_TAG, 0L);

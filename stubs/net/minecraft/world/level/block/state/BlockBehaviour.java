@@ -28,15 +28,9 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
-    protected final boolean hasCollision;
-    protected final float explosionResistance;
-    protected final SoundType soundType;
 
     public BlockBehaviour(Properties properties) {
         this.properties = properties;
-        this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
-        this.soundType = properties.soundType;
     }
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
@@ -47,10 +41,6 @@ public abstract class BlockBehaviour {
 
     public Properties properties() {
         return properties;
-    }
-
-    public float getExplosionResistance() {
-        return explosionResistance;
     }
 
     protected RenderShape getRenderShape(BlockState state) {
@@ -194,10 +184,6 @@ public abstract class BlockBehaviour {
             return destroyTime;
         }
 
-        public boolean canOcclude() {
-            return canOcclude;
-        }
-
         public boolean hasCollision() {
             return hasCollision;
         }
@@ -214,8 +200,5 @@ public abstract class BlockBehaviour {
             return soundType;
         }
 
-        public PushReaction pushReaction() {
-            return pushReaction;
-        }
     }
 }

@@ -18,14 +18,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -66,28 +64,12 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return isSolid();
     }
 
-    public boolean canOcclude() {
-        return this.owner.properties().canOcclude();
-    }
-
     public boolean hasBlockEntity() {
         return this.owner instanceof EntityBlock;
     }
 
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-        return this.owner.properties().destroyTime();
-    }
-
-    public RenderShape getRenderShape() {
-        return this.owner.getRenderShape(this);
-    }
-
     public SoundType getSoundType() {
         return this.owner.getSoundType(this);
-    }
-
-    public PushReaction getPistonPushReaction() {
-        return this.owner.properties().pushReaction();
     }
 
     public BlockState rotate(Rotation rotation) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's StateHolder (the host is not available here): only the members this mod calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,14 +19,6 @@ public abstract class StateHolder<O, S> {
 
     void setTable(Map<Map<Property<?>, Comparable<?>>, S> table) {
         this.table = table;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return values.keySet();
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
     }
 
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) {

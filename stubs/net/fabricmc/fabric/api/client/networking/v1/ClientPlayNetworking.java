@@ -3,11 +3,15 @@ package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
 
 public final class ClientPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
@@ -19,12 +23,18 @@ public final class ClientPlayNetworking {
         return RECEIVERS.putIfAbsent(type, handler) == null;
     }
 
+    public static Set<Identifier> getGlobalReceivers() {
+        return RECEIVERS.keySet().stream().map(CustomPacketPayload.Type::id).collect(Collectors.toSet());
+    }
+
     public static void send(CustomPacketPayload payload) {
         Minecraft client = Minecraft.getInstance();
         if (client.player == null) {
             throw new IllegalStateException("Cannot send packets when not in game!");
         }
-        ServerPlayNetworking.receive(client.player, PayloadTypeRegistry.serverboundPlay().transfer(payload));
+        ServerPlayer player = client.player;
+        CustomPacketPayload copy = PayloadTypeRegistry.serverboundPlay().transfer(payload);
+        player.getServer().execute(() -> ServerPlayNetworking.receive(player, copy));
     }
 
     @SuppressWarnings("unchecked")

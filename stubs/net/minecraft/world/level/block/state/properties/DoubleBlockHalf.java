@@ -5,7 +5,4 @@ public enum DoubleBlockHalf {
     UPPER,
     LOWER;
 
-    public DoubleBlockHalf getOtherHalf() {
-        return this == UPPER ? LOWER : UPPER;
-    }
 }

@@ -1,0 +1,27 @@
+package com.pelderex.mixin.client;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.pelderex.client.gui.CrownEffectIconRenderer;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.resources.Identifier;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(GuiGraphicsExtractor.class)
+public abstract class GuiGraphicsExtractorMixin {
+    // Os efeitos da coroa mostram o ícone de um item no lugar do sprite do efeito.
+    @Inject(
+            method = "blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIII)V",
+            at = @At("HEAD"),
+            cancellable = true
+    )
+    private void peldeRex$drawCrownEffectIcon(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, CallbackInfo ci) {
+        if (CrownEffectIconRenderer.drawItemIcon((GuiGraphicsExtractor) (Object) this, sprite, x, y)) {
+            ci.cancel();
+        }
+    }
+}
