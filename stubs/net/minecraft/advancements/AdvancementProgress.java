@@ -33,8 +33,4 @@ public class AdvancementProgress {
         }
         return true;
     }
-
-    public Iterable<String> getCompletedCriteria() {
-        return Set.copyOf(this.completed);
-    }
 }

@@ -8,8 +8,4 @@ public class DifficultyInstance {
         this.effectiveDifficulty = effectiveDifficulty;
     }
 
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
-
 }

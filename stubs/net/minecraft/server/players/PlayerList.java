@@ -84,10 +84,6 @@ public class PlayerList {
         ops.add(nameAndId.id());
     }
 
-    public void deop(NameAndId nameAndId) {
-        ops.remove(nameAndId.id());
-    }
-
     public boolean isOp(NameAndId nameAndId) {
         return ops.contains(nameAndId.id());
     }

@@ -14,14 +14,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String getMsgId() {
-        return this.msgId;
-    }
-
-    public Entity getDirectEntity() {
-        return this.directEntity;
-    }
-
     public Entity getEntity() {
         return this.causingEntity;
     }

@@ -198,10 +198,6 @@ public abstract class Entity {
         return this.onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     public float getScale() {
         return 1.0F;
     }
@@ -283,10 +279,6 @@ public abstract class Entity {
         return this.invulnerable;
     }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     public void handleEntityEvent(byte event) {
     }
 
@@ -338,26 +330,14 @@ public abstract class Entity {
         return this.noGravity;
     }
 
-    public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
-    }
-
     private boolean invisible;
 
     public boolean isInvisible() {
         return this.invisible;
     }
 
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
-    }
-
     public Set<String> entityTags() {
         return this.tags;
-    }
-
-    public boolean addTag(String tag) {
-        return this.tags.add(tag);
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {

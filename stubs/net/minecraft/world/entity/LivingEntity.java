@@ -76,10 +76,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public AttributeMap getAttributes() {
-        return this.attributes;
-    }
-
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return this.attributes.getInstance(attribute);
     }

@@ -71,24 +71,12 @@ public abstract class Mob extends LivingEntity {
         return this.moveControl;
     }
 
-    public GoalSelector getGoalSelector() {
-        return this.goalSelector;
-    }
-
-    public GoalSelector getTargetSelector() {
-        return this.targetSelector;
-    }
-
     public LivingEntity getTarget() {
         return this.target;
     }
 
     public void setTarget(LivingEntity target) {
         this.target = target;
-    }
-
-    public boolean isAggressive() {
-        return this.aggressive;
     }
 
     public void setAggressive(boolean aggressive) {

@@ -156,10 +156,6 @@ public abstract class AbstractContainerMenu {
         this.dataSlots.get(id).set(value);
     }
 
-    public int getStateId() {
-        return this.stateId;
-    }
-
     public int incrementStateId() {
         this.stateId = this.stateId + 1 & 32767;
         return this.stateId;

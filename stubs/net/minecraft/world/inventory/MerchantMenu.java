@@ -50,10 +50,6 @@ public class MerchantMenu extends AbstractContainerMenu {
         return this.trader.stillValid(player);
     }
 
-    public int getTraderXp() {
-        return this.trader.getVillagerXp();
-    }
-
     public void setXp(int xp) {
         this.trader.overrideXp(xp);
     }

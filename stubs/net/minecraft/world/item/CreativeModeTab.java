@@ -33,20 +33,6 @@ public class CreativeModeTab {
         return this.displayName;
     }
 
-    public ItemStack getIconItem() {
-        return this.iconGenerator.get();
-    }
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        this.displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));
-        this.displayItems = items;
-    }
-
-    public Collection<ItemStack> getDisplayItems() {
-        return this.displayItems;
-    }
-
     public enum Row {
         TOP,
         BOTTOM;

@@ -61,10 +61,6 @@ public class Item implements ItemLike {
         return this.descriptionId;
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }

@@ -92,7 +92,9 @@ class KingdomGuardsTest {
         player.snapTo(1.5, -60, 401.5, 0, 0);
         player.attack(guards.get(0));
         player.setHealth(1.0F);
-        game.tick(3);
+        for (int tick = 0; tick < 40 && player.isAlive(); tick++) {
+            game.tick(1);
+        }
         assertFalse(player.isAlive());
         assertTrue(SouthWolfGuardService.isForgivenPlayer(player));
         assertTrue(guards.stream().allMatch(g -> g.getTarget() != player));

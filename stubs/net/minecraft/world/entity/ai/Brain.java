@@ -11,15 +11,6 @@ import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 public class Brain<E extends LivingEntity> {
     private final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();
 
-    public boolean hasMemoryValue(MemoryModuleType<?> type) {
-        return this.memories.containsKey(type);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
-        return Optional.ofNullable((U) this.memories.get(type));
-    }
-
     public <U> void setMemory(MemoryModuleType<U> type, U value) {
         if (value == null) {
             this.memories.remove(type);

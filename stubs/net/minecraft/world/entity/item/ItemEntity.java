@@ -49,10 +49,6 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
         this.pickupDelay = 10;
     }
 
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
-    }
-
     public void setThrower(Entity thrower) {
         this.thrower = thrower == null ? null : thrower.getUUID();
     }

@@ -24,21 +24,6 @@ public class Inventory implements net.minecraft.world.Container {
         return SELECTION_SIZE;
     }
 
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < SELECTION_SIZE;
-    }
-
-    public int getSelectedSlot() {
-        return this.selected;
-    }
-
-    public void setSelectedSlot(int selected) {
-        if (!isHotbarSlot(selected)) {
-            throw new IllegalArgumentException("Invalid selected slot");
-        }
-        this.selected = selected;
-    }
-
     public ItemStack getSelectedItem() {
         return this.items.get(this.selected);
     }

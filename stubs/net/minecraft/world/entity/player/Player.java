@@ -186,10 +186,6 @@ public abstract class Player extends net.minecraft.world.entity.Avatar implement
         return this.overlayMessages;
     }
 
-    public Component getLastSystemMessage() {
-        return this.systemMessages.isEmpty() ? null : this.systemMessages.get(this.systemMessages.size() - 1);
-    }
-
     public Component getLastOverlayMessage() {
         return this.overlayMessages.isEmpty() ? null : this.overlayMessages.get(this.overlayMessages.size() - 1);
     }

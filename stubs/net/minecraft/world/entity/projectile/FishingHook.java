@@ -36,10 +36,6 @@ public class FishingHook extends Projectile {
         return this.getOwner() instanceof Player player ? player : null;
     }
 
-    public boolean isNibbling() {
-        return this.nibble > 0;
-    }
-
     private int randomLureTime() {
         return Math.max(20, 100 + this.random.nextInt(501) - this.lureSpeed * 100);
     }

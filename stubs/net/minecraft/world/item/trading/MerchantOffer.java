@@ -38,24 +38,8 @@ public class MerchantOffer {
         return this.costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY);
     }
 
-    public ItemCost getItemCostA() {
-        return this.baseCostA;
-    }
-
-    public Optional<ItemCost> getItemCostB() {
-        return this.costB;
-    }
-
     public ItemStack getResult() {
         return this.result;
-    }
-
-    public int getUses() {
-        return this.uses;
-    }
-
-    public int getMaxUses() {
-        return this.maxUses;
     }
 
     public void increaseUses() {

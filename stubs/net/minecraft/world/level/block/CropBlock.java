@@ -36,10 +36,6 @@ public class CropBlock extends Block {
         return state.getValue(this.getAgeProperty());
     }
 
-    public BlockState getStateForAge(int age) {
-        return this.defaultBlockState().setValue(this.getAgeProperty(), age);
-    }
-
     public final boolean isMaxAge(BlockState state) {
         return this.getAge(state) >= this.getMaxAge();
     }

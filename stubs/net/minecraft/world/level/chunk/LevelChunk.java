@@ -22,10 +22,6 @@ public class LevelChunk {
         return level;
     }
 
-    public ChunkPos getPos() {
-        return chunkPos;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         return level.getBlockState(pos);
     }

@@ -15,12 +15,4 @@ public final class Orientation {
     public static Orientation of(Direction front, Direction up) {
         return new Orientation(front, up);
     }
-
-    public Direction getFront() {
-        return front;
-    }
-
-    public Direction getUp() {
-        return up;
-    }
 }

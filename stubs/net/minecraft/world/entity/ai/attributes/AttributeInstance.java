@@ -31,27 +31,12 @@ public class AttributeInstance {
         return this.baseValue;
     }
 
-    public void setBaseValue(double baseValue) {
-        if (baseValue != this.baseValue) {
-            this.baseValue = baseValue;
-            this.onDirty.accept(this);
-        }
-    }
-
     void replaceBaseValue(double baseValue) {
         this.baseValue = baseValue;
     }
 
-    public Collection<AttributeModifier> getModifiers() {
-        return Collections.unmodifiableCollection(this.modifiers.values());
-    }
-
     public AttributeModifier getModifier(Identifier id) {
         return this.modifiers.get(id);
-    }
-
-    public boolean hasModifier(Identifier id) {
-        return this.modifiers.containsKey(id);
     }
 
     public void addTransientModifier(AttributeModifier modifier) {

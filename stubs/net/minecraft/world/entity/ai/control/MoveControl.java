@@ -16,10 +16,6 @@ public class MoveControl {
         this.mob = mob;
     }
 
-    public boolean hasWanted() {
-        return this.hasWanted;
-    }
-
     public void setWantedPosition(double x, double y, double z, double speedModifier) {
         this.wantedX = x;
         this.wantedY = y;

@@ -28,10 +28,6 @@ public class GoalSelector {
         }
     }
 
-    public List<WrappedGoal> getAvailableGoals() {
-        return this.availableGoals;
-    }
-
     public boolean isRunning(Goal goal) {
         return this.availableGoals.stream().anyMatch(wrapped -> wrapped.getGoal() == goal && wrapped.isRunning());
     }

@@ -59,10 +59,6 @@ public class Wolf extends net.minecraft.world.entity.TamableAnimal {
         return this.remainingPersistentAngerTime > 0;
     }
 
-    public void setRemainingPersistentAngerTime(int remainingPersistentAngerTime) {
-        this.remainingPersistentAngerTime = remainingPersistentAngerTime;
-    }
-
     @Override
     public void aiStep() {
         super.aiStep();

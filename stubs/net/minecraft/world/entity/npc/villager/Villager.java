@@ -98,10 +98,6 @@ public class Villager extends AbstractVillager {
         return true;
     }
 
-    public int getUnhappyCounter() {
-        return this.unhappyCounter;
-    }
-
     public void setUnhappyCounter(int unhappyCounter) {
         this.unhappyCounter = unhappyCounter;
     }

@@ -38,10 +38,6 @@ public abstract class AbstractArrow extends net.minecraft.world.entity.projectil
         this.setBaseDamage(velocity * 2.0F);
     }
 
-    public boolean isCritArrow() {
-        return this.critArrow;
-    }
-
     public void setCritArrow(boolean critArrow) {
         this.critArrow = critArrow;
     }

@@ -58,18 +58,6 @@ public abstract class BlockEntity {
         this.loadAdditional(input);
     }
 
-    public final void loadCustomOnly(ValueInput input) {
-        this.loadAdditional(input);
-    }
-
-    public void saveWithoutMetadata(ValueOutput output) {
-        this.saveAdditional(output);
-    }
-
-    public void saveCustomOnly(ValueOutput output) {
-        this.saveAdditional(output);
-    }
-
     public void setChanged() {
     }
 

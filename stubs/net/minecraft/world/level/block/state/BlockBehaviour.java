@@ -180,10 +180,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public float destroyTime() {
-            return destroyTime;
-        }
-
         public boolean hasCollision() {
             return hasCollision;
         }
