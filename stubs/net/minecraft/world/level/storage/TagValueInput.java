@@ -57,16 +57,6 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public byte getByteOr(String key, byte defaultValue) {
-        return typed(key, Number.class).map(Number::byteValue).orElse(defaultValue);
-    }
-
-    @Override
-    public short getShortOr(String key, short defaultValue) {
-        return typed(key, Number.class).map(Number::shortValue).orElse(defaultValue);
-    }
-
-    @Override
     public Optional<Integer> getInt(String key) {
         return typed(key, Number.class).map(Number::intValue);
     }
@@ -104,10 +94,5 @@ public class TagValueInput implements ValueInput {
     @Override
     public String getStringOr(String key, String defaultValue) {
         return getString(key).orElse(defaultValue);
-    }
-
-    @Override
-    public Optional<int[]> getIntArray(String key) {
-        return typed(key, int[].class).map(int[]::clone);
     }
 }

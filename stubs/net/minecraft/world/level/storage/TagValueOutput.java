@@ -54,16 +54,6 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putByte(String key, byte value) {
-        values.put(key, value);
-    }
-
-    @Override
-    public void putShort(String key, short value) {
-        values.put(key, value);
-    }
-
-    @Override
     public void putInt(String key, int value) {
         values.put(key, value);
     }
@@ -86,11 +76,6 @@ public class TagValueOutput implements ValueOutput {
     @Override
     public void putString(String key, String value) {
         values.put(key, value);
-    }
-
-    @Override
-    public void putIntArray(String key, int[] value) {
-        values.put(key, value.clone());
     }
 
     @Override

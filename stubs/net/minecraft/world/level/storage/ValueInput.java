@@ -17,10 +17,6 @@ public interface ValueInput {
 
     boolean getBooleanOr(String key, boolean defaultValue);
 
-    byte getByteOr(String key, byte defaultValue);
-
-    short getShortOr(String key, short defaultValue);
-
     Optional<Integer> getInt(String key);
 
     int getIntOr(String key, int defaultValue);
@@ -36,6 +32,4 @@ public interface ValueInput {
     Optional<String> getString(String key);
 
     String getStringOr(String key, String defaultValue);
-
-    Optional<int[]> getIntArray(String key);
 }

@@ -8,10 +8,6 @@ public interface ValueOutput {
 
     void putBoolean(String key, boolean value);
 
-    void putByte(String key, byte value);
-
-    void putShort(String key, short value);
-
     void putInt(String key, int value);
 
     void putLong(String key, long value);
@@ -21,8 +17,6 @@ public interface ValueOutput {
     void putDouble(String key, double value);
 
     void putString(String key, String value);
-
-    void putIntArray(String key, int[] value);
 
     ValueOutput child(String key);
 
