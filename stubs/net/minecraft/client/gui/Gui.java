@@ -3,9 +3,11 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 
 public class Gui {
     private final Minecraft minecraft;
@@ -16,6 +18,14 @@ public class Gui {
 
     public Screen screen() {
         return this.minecraft.screen;
+    }
+
+    public void extractEffects(GuiGraphicsExtractor graphics) {
+        int x = 0;
+        for (MobEffectInstance effect : this.minecraft.player.getActiveEffects()) {
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, getMobEffectSprite(effect.getEffect()), x + 3, 3, 18, 18, 0xFFFFFFFF);
+            x += 25;
+        }
     }
 
     public static Identifier getMobEffectSprite(Holder<MobEffect> effect) {

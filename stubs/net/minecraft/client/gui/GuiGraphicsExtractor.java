@@ -42,6 +42,10 @@ public class GuiGraphicsExtractor {
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
+        this.blitSprite(pipeline, sprite, x, y, width, height, -1);
+    }
+
+    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
         this.drawn.add(sprite);
     }
 

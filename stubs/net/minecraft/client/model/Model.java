@@ -17,6 +17,9 @@ public abstract class Model<S> {
         this.renderType = renderType;
     }
 
+    public void setupAnim(S state) {
+    }
+
     public final RenderType renderType(Identifier texture) {
         return this.renderType.apply(texture);
     }

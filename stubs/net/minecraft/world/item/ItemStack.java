@@ -140,7 +140,7 @@ public final class ItemStack {
 
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
-        return (T) this.components.get(type);
+        return this.isEmpty() ? null : (T) this.components.get(type);
     }
 
     public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
@@ -149,7 +149,7 @@ public final class ItemStack {
     }
 
     public boolean has(DataComponentType<?> type) {
-        return this.components.containsKey(type);
+        return !this.isEmpty() && this.components.containsKey(type);
     }
 
     @SuppressWarnings("unchecked")

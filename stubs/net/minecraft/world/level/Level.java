@@ -199,6 +199,7 @@ public abstract class Level implements LevelAccessor {
 
         BlockEntity existing = blockEntities.get(immutablePos.asLong());
         if (existing != null && (blockChanged || !state.hasBlockEntity())) {
+            existing.preRemoveSideEffects(immutablePos, oldState);
             removeBlockEntity(immutablePos);
             existing = null;
         }
@@ -396,10 +397,6 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return null;
-    }
-
-    public void broadcastEntityEvent(Entity entity, byte event) {
-        entity.handleEntityEvent(event);
     }
 
     public Player getNearestPlayer(Entity entity, double maxDistance) {

@@ -516,6 +516,14 @@ public class LargeSafeBlockEntity extends RandomizableContainerBlockEntity imple
     }
 
     @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        // The official break already puts the contents into the dropped safe item.
+        if (!isOfficialBreakRemoval(pos)) {
+            super.preRemoveSideEffects(pos, state);
+        }
+    }
+
+    @Override
     public int getContainerSize() {
         LargeSafeBlockEntity lowerSafe = getLowerSafe();
         return lowerSafe != null ? lowerSafe.getContainerSize() : CONTAINER_SIZE;

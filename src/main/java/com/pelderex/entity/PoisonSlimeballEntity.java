@@ -20,8 +20,6 @@ public class PoisonSlimeballEntity extends ThrowableItemProjectile {
     // Mesmo veneno do golpe corpo a corpo do zumbi: 5 segundos, nível I.
     private static final int POISON_DURATION_TICKS = 100;
     private static final int POISON_AMPLIFIER = 0;
-    // Evento de entidade que mostra as partículas de impacto no cliente.
-    private static final byte HIT_EVENT = 3;
 
     public PoisonSlimeballEntity(EntityType<? extends PoisonSlimeballEntity> entityType, Level level) {
         super(entityType, level);
@@ -55,7 +53,6 @@ public class PoisonSlimeballEntity extends ThrowableItemProjectile {
     protected void onHit(HitResult hitResult) {
         super.onHit(hitResult);
         if (!this.level().isClientSide()) {
-            this.level().broadcastEntityEvent(this, HIT_EVENT);
             this.discard();
         }
     }

@@ -18,7 +18,7 @@ public abstract class AnimalMixin {
     @Inject(method = "finalizeSpawnChildFromBreeding", at = @At("HEAD"))
     private void peldeRex$recordBreed(ServerLevel level, Animal otherParent, AgeableMob child, CallbackInfo ci) {
         Animal self = (Animal) (Object) this;
-        EntityType<?> entityType = child.getType();
+        EntityType<?> entityType = child != null ? child.getType() : self.getType();
 
         recordBreeder(self.getLoveCause(), entityType);
 

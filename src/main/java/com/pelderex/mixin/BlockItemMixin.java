@@ -34,9 +34,13 @@ public abstract class BlockItemMixin {
         if (block == Blocks.WHEAT) {
             QuestBookService.recordPlantedBlock(serverPlayer, Blocks.WHEAT, 1);
         }
+    }
 
-        if (context.getLevel() instanceof ServerLevel serverLevel) {
-            SpecialRewardBlocks.recordPlacement(serverLevel, context.getClickedPos(), block, context.getItemInHand(), serverPlayer);
+    // The placed stack is read before it is consumed: an emptied stack has no components.
+    @Inject(method = "place", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/ItemStack;consume(ILnet/minecraft/world/entity/LivingEntity;)V"))
+    private void peldeRex$recordSpecialRewardPlacement(BlockPlaceContext context, CallbackInfoReturnable<InteractionResult> cir) {
+        if (context.getPlayer() instanceof ServerPlayer serverPlayer && context.getLevel() instanceof ServerLevel serverLevel) {
+            SpecialRewardBlocks.recordPlacement(serverLevel, context.getClickedPos(), getBlock(), context.getItemInHand(), serverPlayer);
         }
     }
 }

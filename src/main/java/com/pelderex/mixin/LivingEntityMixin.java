@@ -1,6 +1,7 @@
 package com.pelderex.mixin;
 
 import com.pelderex.item.ModItems;
+import com.pelderex.kingdom.KingdomAllyService;
 import com.pelderex.kingdom.KingdomVillager;
 import com.pelderex.kingdom.SouthWolfGuardService;
 import com.pelderex.quest.QuestBookService;
@@ -12,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.villager.Villager;
@@ -26,6 +28,21 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(LivingEntity.class)
 public abstract class LivingEntityMixin {
+    @Inject(method = "hurtServer", at = @At("HEAD"), cancellable = true)
+    private void peldeRex$protectKingdomAllies(
+        ServerLevel level,
+        DamageSource damageSource,
+        float amount,
+        CallbackInfoReturnable<Boolean> callbackInfo
+    ) {
+        Entity attacker = damageSource.getEntity();
+        if (KingdomAllyService.isVillageAllyProtectedEntity((Entity) (Object) this)
+            && KingdomAllyService.isVillageAllySource(attacker)
+            && KingdomAllyService.isSameKingdomAlly(level, (Entity) (Object) this, attacker)) {
+            callbackInfo.setReturnValue(false);
+        }
+    }
+
     @Inject(method = "hurtServer", at = @At("HEAD"))
     private void peldeRex$recordSouthWolfProvocation(
         ServerLevel level,

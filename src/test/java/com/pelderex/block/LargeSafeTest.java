@@ -141,7 +141,7 @@ class LargeSafeTest {
             .get(DataComponents.CONTAINER).copyInto(contents);
         assertEquals(4, contents.get(0).getCount());
         assertTrue(drops.stream().anyMatch(stack -> stack.is(ModItems.LARGE_SAFE_KEY)));
-        assertTrue(drops.stream().noneMatch(stack -> stack.is(Items.DIAMOND)));
+        assertEquals(2, drops.size());
     }
 
     @Test

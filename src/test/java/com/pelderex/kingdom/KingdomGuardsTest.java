@@ -139,6 +139,13 @@ class KingdomGuardsTest {
         enemy.snapTo(12.5, -60, 412.5, 0, 0);
         game.tick(1);
         assertTrue(guards.stream().allMatch(g -> g.getTarget() == enemy));
+
+        Villager civilian = villager(game, 10.5, 410.5, KingdomRegion.SOUTH, WolfGuardRole.NONE);
+        assertFalse(civilian.hurtServer(game.level, local.damageSources().playerAttack(local), 4.0F));
+        assertFalse(SouthWolfGuardService.isActiveProvokedPlayer(game.level, local));
+        assertTrue(civilian.hurtServer(game.level, enemy.damageSources().playerAttack(enemy), 4.0F));
+        assertEquals(civilian.getMaxHealth() - 4.0F, civilian.getHealth());
+        assertTrue(SouthWolfGuardService.isActiveProvokedPlayer(game.level, enemy));
     }
 
     @Test

@@ -34,6 +34,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.sheep.Sheep;
 import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -103,6 +104,20 @@ class QuestBookTest {
     }
 
     @Test
+    void breedingThatBearsNoChildCountsUnderTheParentsType() {
+        StandInGame game = new StandInGame();
+        ServerPlayer player = game.join("Q5Rancher");
+        send(game, new SelectJobPayload("rancher"));
+        loadDailyQuest(game, player, "kill_zombie_1", "rancher_breed_sheep_1");
+        Sheep parent = spawn(game, EntityType.SHEEP);
+        Sheep partner = spawn(game, EntityType.SHEEP);
+        parent.setInLove(player);
+        partner.setInLove(player);
+        parent.finalizeSpawnChildFromBreeding(game.level, partner, null);
+        assertEquals(1, state(game, player).progress("rancher_breed_sheep_1"));
+    }
+
+    @Test
     void completingADoneQuestInTheBookPaysAndGrantsJobAndGlobalExperience() {
         StandInGame game = new StandInGame();
         ServerPlayer player = game.join("Q6Finisher");
@@ -152,13 +167,15 @@ class QuestBookTest {
             .filter(quest -> quest.jobType() == job).findFirst().orElseThrow();
     }
 
-    // Um jogo salvo cujo livro tem so esta missao diaria ativa neste dia.
-    private static void loadDailyQuest(StandInGame game, ServerPlayer player, String questId) {
+    // A saved game whose book has only these daily quests active today.
+    private static void loadDailyQuest(StandInGame game, ServerPlayer player, String... questIds) {
         CompoundTag playerTag = new CompoundTag();
         playerTag.putString("uuid", player.getUUID().toString());
         playerTag.putInt("dailyReset", 0);
         ListTag active = new ListTag();
-        active.add(StringTag.valueOf(questId));
+        for (String questId : questIds) {
+            active.add(StringTag.valueOf(questId));
+        }
         playerTag.put("dailyActive", active);
         ListTag players = new ListTag();
         players.add(playerTag);

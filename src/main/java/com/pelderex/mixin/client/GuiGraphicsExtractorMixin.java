@@ -15,11 +15,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class GuiGraphicsExtractorMixin {
     // Os efeitos da coroa mostram o ícone de um item no lugar do sprite do efeito.
     @Inject(
-            method = "blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIII)V",
+            method = "blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIIII)V",
             at = @At("HEAD"),
             cancellable = true
     )
-    private void peldeRex$drawCrownEffectIcon(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, CallbackInfo ci) {
+    private void peldeRex$drawCrownEffectIcon(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color, CallbackInfo ci) {
         if (CrownEffectIconRenderer.drawItemIcon((GuiGraphicsExtractor) (Object) this, sprite, x, y)) {
             ci.cancel();
         }

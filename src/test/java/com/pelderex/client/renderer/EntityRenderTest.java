@@ -95,6 +95,22 @@ class EntityRenderTest {
             .leftHandItemStack.is(Items.SHIELD));
     }
 
+    @Test
+    void raceFeatureModelsTurnWithTheHead() {
+        StandInGame game = new StandInGame();
+        for (EntityType<? extends Entity> type : List.of(ModEntities.SOUTH_WOLF, ModEntities.MINOTAUR, ModEntities.CYCLOPS)) {
+            Entity entity = type.create(game.level, EntitySpawnReason.SPAWNER);
+            game.level.addFreshEntity(entity);
+            HumanoidRenderState state = (HumanoidRenderState) state(entity);
+            state.yRot = 30.0F;
+            state.xRot = -20.0F;
+            assertTrue(draw(entity, state).stream().map(SubmitNodeStorage.Submitted::model)
+                .filter(model -> !(model instanceof HumanoidModel))
+                .map(model -> model.root().getChild("head"))
+                .anyMatch(head -> Math.abs(head.yRot - Math.toRadians(30.0)) < 1.0E-4 && Math.abs(head.xRot - Math.toRadians(-20.0)) < 1.0E-4), type::toString);
+        }
+    }
+
     private static SouthWolfEntity guard(StandInGame game, BlockPos spawner, WolfGuardRole role) {
         assertTrue(SouthWolfGuardService.spawnGuard(game.level, spawner, spawner, role, 0, KingdomRegion.SOUTH));
         return game.level.getEntitiesOfClass(SouthWolfEntity.class, new AABB(spawner).inflate(4), wolf -> true).get(0);

@@ -57,6 +57,11 @@ class ScreenLabelsTest {
         assertTrue(icons.stream().noneMatch(icon -> icon instanceof Identifier sprite && sprite.getNamespace().equals("tco_economy")));
         assertTrue(icons.stream().anyMatch(icon -> icon instanceof ItemStack stack && stack.is(Items.IRON_SWORD)));
         assertTrue(icons.stream().anyMatch(icon -> icon instanceof ItemStack stack && stack.is(Items.SHIELD)));
+
+        GuiGraphicsExtractor hud = new GuiGraphicsExtractor();
+        Minecraft.getInstance().gui.extractEffects(hud);
+        assertTrue(hud.drawn.stream().anyMatch(icon -> icon instanceof ItemStack stack && stack.is(Items.IRON_SWORD)), hud.drawn::toString);
+        assertTrue(hud.drawn.stream().noneMatch(icon -> icon instanceof Identifier sprite && sprite.getNamespace().equals("tco_economy")));
     }
 
     private static List<Object> drawn(Screen screen) {

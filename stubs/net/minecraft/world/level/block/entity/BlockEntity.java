@@ -6,6 +6,8 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -75,6 +77,12 @@ public abstract class BlockEntity {
 
     public boolean triggerEvent(int id, int param) {
         return false;
+    }
+
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        if (this instanceof Container container && this.level != null) {
+            Containers.dropContents(this.level, pos, container);
+        }
     }
 
     public Packet<ClientGamePacketListener> getUpdatePacket() {

@@ -1,6 +1,7 @@
 package com.pelderex.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -8,26 +9,35 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 
-// Modelo do chifre do ciclope, desenhado por cima da cabeça do modelo humanoide.
 final class CyclopsHornModel extends EntityModel<HumanoidRenderState> {
-    CyclopsHornModel() {
-        super(createLayer().bakeRoot());
-    }
+	private final ModelPart head;
 
-    private static LayerDefinition createLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
-        PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.ZERO);
-        head.addOrReplaceChild(
-                "horn_base",
-                CubeListBuilder.create().texOffs(0, 0).addBox(-1.0F, -10.0F, -3.0F, 2.0F, 2.0F, 2.0F),
-                PartPose.ZERO
-        );
-        head.addOrReplaceChild(
-                "horn_tip",
-                CubeListBuilder.create().texOffs(0, 4).addBox(-0.5F, -12.0F, -2.5F, 1.0F, 2.0F, 1.0F),
-                PartPose.ZERO
-        );
-        return LayerDefinition.create(mesh, 16, 16);
-    }
+	CyclopsHornModel() {
+		super(createLayer().bakeRoot());
+		this.head = this.root.getChild("head");
+	}
+
+	@Override
+	public void setupAnim(HumanoidRenderState state) {
+		super.setupAnim(state);
+		this.head.yRot = state.yRot * (float) (Math.PI / 180.0);
+		this.head.xRot = state.xRot * (float) (Math.PI / 180.0);
+	}
+
+	private static LayerDefinition createLayer() {
+		MeshDefinition mesh = new MeshDefinition();
+		PartDefinition root = mesh.getRoot();
+		PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.ZERO);
+		head.addOrReplaceChild(
+				"horn_base",
+				CubeListBuilder.create().texOffs(0, 0).addBox(-1.0F, -10.0F, -3.0F, 2.0F, 2.0F, 2.0F),
+				PartPose.ZERO
+		);
+		head.addOrReplaceChild(
+				"horn_tip",
+				CubeListBuilder.create().texOffs(0, 4).addBox(-0.5F, -12.0F, -2.5F, 1.0F, 2.0F, 1.0F),
+				PartPose.ZERO
+		);
+		return LayerDefinition.create(mesh, 16, 16);
+	}
 }

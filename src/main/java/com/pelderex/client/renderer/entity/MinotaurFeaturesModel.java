@@ -1,6 +1,7 @@
 package com.pelderex.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -8,41 +9,50 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 
-// Modelo dos chifres e do focinho do minotauro, desenhado por cima da cabeça do modelo humanoide.
 final class MinotaurFeaturesModel extends EntityModel<HumanoidRenderState> {
-    MinotaurFeaturesModel() {
-        super(createLayer().bakeRoot());
-    }
+	private final ModelPart head;
 
-    private static LayerDefinition createLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
-        PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.ZERO);
-        head.addOrReplaceChild(
-                "right_horn",
-                CubeListBuilder.create().texOffs(56, 0).addBox(-7.0F, -8.0F, -1.0F, 3.0F, 2.0F, 2.0F),
-                PartPose.ZERO
-        );
-        head.addOrReplaceChild(
-                "right_horn_tip",
-                CubeListBuilder.create().texOffs(56, 4).addBox(-7.0F, -10.0F, -0.5F, 1.0F, 2.0F, 1.0F),
-                PartPose.ZERO
-        );
-        head.addOrReplaceChild(
-                "left_horn",
-                CubeListBuilder.create().texOffs(56, 0).addBox(4.0F, -8.0F, -1.0F, 3.0F, 2.0F, 2.0F),
-                PartPose.ZERO
-        );
-        head.addOrReplaceChild(
-                "left_horn_tip",
-                CubeListBuilder.create().texOffs(56, 4).addBox(6.0F, -10.0F, -0.5F, 1.0F, 2.0F, 1.0F),
-                PartPose.ZERO
-        );
-        head.addOrReplaceChild(
-                "snout",
-                CubeListBuilder.create().texOffs(52, 8).addBox(-2.0F, -4.0F, -6.0F, 4.0F, 3.0F, 2.0F),
-                PartPose.ZERO
-        );
-        return LayerDefinition.create(mesh, 64, 64);
-    }
+	MinotaurFeaturesModel() {
+		super(createLayer().bakeRoot());
+		this.head = this.root.getChild("head");
+	}
+
+	@Override
+	public void setupAnim(HumanoidRenderState state) {
+		super.setupAnim(state);
+		this.head.yRot = state.yRot * (float) (Math.PI / 180.0);
+		this.head.xRot = state.xRot * (float) (Math.PI / 180.0);
+	}
+
+	private static LayerDefinition createLayer() {
+		MeshDefinition mesh = new MeshDefinition();
+		PartDefinition root = mesh.getRoot();
+		PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.ZERO);
+		head.addOrReplaceChild(
+				"right_horn",
+				CubeListBuilder.create().texOffs(54, 0).addBox(-7.0F, -8.0F, -1.0F, 3.0F, 2.0F, 2.0F),
+				PartPose.ZERO
+		);
+		head.addOrReplaceChild(
+				"right_horn_tip",
+				CubeListBuilder.create().texOffs(56, 4).addBox(-7.0F, -10.0F, -0.5F, 1.0F, 2.0F, 1.0F),
+				PartPose.ZERO
+		);
+		head.addOrReplaceChild(
+				"left_horn",
+				CubeListBuilder.create().texOffs(54, 0).addBox(4.0F, -8.0F, -1.0F, 3.0F, 2.0F, 2.0F),
+				PartPose.ZERO
+		);
+		head.addOrReplaceChild(
+				"left_horn_tip",
+				CubeListBuilder.create().texOffs(56, 4).addBox(6.0F, -10.0F, -0.5F, 1.0F, 2.0F, 1.0F),
+				PartPose.ZERO
+		);
+		head.addOrReplaceChild(
+				"snout",
+				CubeListBuilder.create().texOffs(52, 8).addBox(-2.0F, -4.0F, -6.0F, 4.0F, 3.0F, 2.0F),
+				PartPose.ZERO
+		);
+		return LayerDefinition.create(mesh, 64, 64);
+	}
 }

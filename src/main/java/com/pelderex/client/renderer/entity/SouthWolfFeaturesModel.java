@@ -1,6 +1,7 @@
 package com.pelderex.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -8,37 +9,46 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 
-// Modelo das orelhas, do focinho e da cauda do lobo do sul, desenhado por cima do modelo humanoide.
 final class SouthWolfFeaturesModel extends EntityModel<HumanoidRenderState> {
-    SouthWolfFeaturesModel() {
-        super(createLayer().bakeRoot());
-    }
+	private final ModelPart head;
 
-    private static LayerDefinition createLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
-        PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.ZERO);
-        head.addOrReplaceChild(
-                "right_ear",
-                CubeListBuilder.create().texOffs(0, 0).addBox(-4.0F, -11.0F, -1.0F, 2.0F, 3.0F, 1.0F),
-                PartPose.ZERO
-        );
-        head.addOrReplaceChild(
-                "left_ear",
-                CubeListBuilder.create().texOffs(0, 0).addBox(2.0F, -11.0F, -1.0F, 2.0F, 3.0F, 1.0F),
-                PartPose.ZERO
-        );
-        head.addOrReplaceChild(
-                "snout",
-                CubeListBuilder.create().texOffs(0, 4).addBox(-1.5F, -4.0F, -7.0F, 3.0F, 3.0F, 3.0F),
-                PartPose.ZERO
-        );
-        PartDefinition body = root.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.ZERO);
-        body.addOrReplaceChild(
-                "tail",
-                CubeListBuilder.create().texOffs(0, 10).addBox(-1.0F, 0.0F, -1.0F, 2.0F, 8.0F, 2.0F),
-                PartPose.offsetAndRotation(0.0F, 10.0F, 2.5F, 0.6F, 0.0F, 0.0F)
-        );
-        return LayerDefinition.create(mesh, 16, 16);
-    }
+	SouthWolfFeaturesModel() {
+		super(createLayer().bakeRoot());
+		this.head = this.root.getChild("head");
+	}
+
+	@Override
+	public void setupAnim(HumanoidRenderState state) {
+		super.setupAnim(state);
+		this.head.yRot = state.yRot * (float) (Math.PI / 180.0);
+		this.head.xRot = state.xRot * (float) (Math.PI / 180.0);
+	}
+
+	private static LayerDefinition createLayer() {
+		MeshDefinition mesh = new MeshDefinition();
+		PartDefinition root = mesh.getRoot();
+		PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create(), PartPose.ZERO);
+		head.addOrReplaceChild(
+				"right_ear",
+				CubeListBuilder.create().texOffs(0, 6).addBox(-4.0F, -11.0F, -1.0F, 2.0F, 3.0F, 1.0F),
+				PartPose.ZERO
+		);
+		head.addOrReplaceChild(
+				"left_ear",
+				CubeListBuilder.create().texOffs(0, 6).addBox(2.0F, -11.0F, -1.0F, 2.0F, 3.0F, 1.0F),
+				PartPose.ZERO
+		);
+		head.addOrReplaceChild(
+				"snout",
+				CubeListBuilder.create().texOffs(0, 0).addBox(-1.5F, -4.0F, -7.0F, 3.0F, 3.0F, 3.0F),
+				PartPose.ZERO
+		);
+		PartDefinition body = root.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.ZERO);
+		body.addOrReplaceChild(
+				"tail",
+				CubeListBuilder.create().texOffs(8, 6).addBox(-1.0F, 0.0F, -1.0F, 2.0F, 8.0F, 2.0F),
+				PartPose.offsetAndRotation(0.0F, 10.0F, 2.5F, 0.6F, 0.0F, 0.0F)
+		);
+		return LayerDefinition.create(mesh, 16, 16);
+	}
 }
