@@ -34,7 +34,6 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.phys.BlockHitResult;
 
-// Cofre grande de dois blocos de altura; o block entity da metade de baixo guarda tudo.
 public class LargeSafeBlock extends BaseEntityBlock {
     public static final MapCodec<LargeSafeBlock> CODEC = simpleCodec(props -> new LargeSafeBlock(null, props));
     public static final EnumProperty<Direction> FACING = HorizontalDirectionalBlock.FACING;
@@ -60,7 +59,7 @@ public class LargeSafeBlock extends BaseEntityBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        // As duas metades têm block entity; a de cima repassa tudo para a de baixo.
+        // Both halves have a block entity; the upper one forwards everything to the lower one.
         return new LargeSafeBlockEntity(pos, state);
     }
 
@@ -68,7 +67,6 @@ public class LargeSafeBlock extends BaseEntityBlock {
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         BlockPos pos = context.getClickedPos();
         Level level = context.getLevel();
-        // Só coloca se houver espaço livre para a metade de cima.
         if (pos.getY() >= level.getMaxY() || !level.getBlockState(pos.above()).canBeReplaced(context)) {
             return null;
         }
@@ -90,7 +88,6 @@ public class LargeSafeBlock extends BaseEntityBlock {
         }
 
         if (player instanceof ServerPlayer serverPlayer && level.getBlockEntity(pos) instanceof LargeSafeBlockEntity safe) {
-            // Abre a tela de controle (chaves, fechar, quebra oficial).
             safe.openFor(serverPlayer);
         }
         return InteractionResult.SUCCESS;
@@ -98,14 +95,14 @@ public class LargeSafeBlock extends BaseEntityBlock {
 
     @Override
     protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        // Minerar nunca funciona: o cofre só sai pela quebra oficial na tela de controle.
+        // Mining never works: the safe only leaves through the official break on its control screen.
         return 0.0F;
     }
 
     @Override
     protected void onExplosionHit(BlockState state, ServerLevel level, BlockPos pos,
                                   Explosion explosion, BiConsumer<ItemStack, BlockPos> dropConsumer) {
-        // Explosões não destroem o cofre nem espalham o conteúdo.
+        // Explosions neither destroy the safe nor scatter its contents.
     }
 
     @Override
@@ -121,12 +118,11 @@ public class LargeSafeBlock extends BaseEntityBlock {
             return;
         }
 
-        // A quebra oficial já solta o item do cofre com o conteúdo e as chaves.
         if (LargeSafeBlockEntity.isOfficialBreakRemoval(pos)) {
             return;
         }
 
-        // A outra metade sumiu por outro caminho: nada se perde, conteúdo e chaves caem no chão.
+        // The other half went some other way: contents and keys drop instead of being lost.
         if (level.getBlockEntity(pos) instanceof LargeSafeBlockEntity safe) {
             Containers.dropContents(level, pos, safe);
             Containers.dropContents(level, pos, safe.getKeyItemsForDrops());

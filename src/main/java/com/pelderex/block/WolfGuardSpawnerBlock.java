@@ -14,11 +14,10 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
-// Spawner de guardas de um quartel: cada bloco sabe o tipo de guarda e a região do reino.
 public class WolfGuardSpawnerBlock extends BaseEntityBlock {
     public static final MapCodec<WolfGuardSpawnerBlock> CODEC = simpleCodec(
             props -> new WolfGuardSpawnerBlock(WolfGuardSpawnerKind.SOLDIER, KingdomRegion.SOUTH, props));
-    // Spawners a esta distância do mesmo reino pertencem ao mesmo quartel.
+    // Spawners of the same kingdom within this distance belong to the same barracks.
     private static final int BARRACKS_RADIUS = 4;
     private static final int BARRACKS_HEIGHT = 2;
 
@@ -51,7 +50,6 @@ public class WolfGuardSpawnerBlock extends BaseEntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        // Só o servidor conta o tempo e chama os guardas.
         return level.isClientSide() ? null : createTickerHelper(
                 type,
                 ModBlockEntities.WOLF_GUARD_SPAWNER,
@@ -64,7 +62,7 @@ public class WolfGuardSpawnerBlock extends BaseEntityBlock {
         if (level.isClientSide() || !(level.getBlockEntity(pos) instanceof WolfGuardSpawnerBlockEntity spawner)) {
             return;
         }
-        // Um spawner novo ao lado de outro do mesmo reino entra no quartel que já existe.
+        // A new spawner next to one of the same kingdom joins its barracks.
         spawner.setBarracksPos(findBarracks(level, pos));
     }
 

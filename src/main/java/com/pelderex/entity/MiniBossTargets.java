@@ -4,12 +4,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
-// Quem os mini-chefes podem atacar: só jogadores vivos que jogam de verdade (nem criativo nem espectador).
 public final class MiniBossTargets {
     private MiniBossTargets() {
     }
 
-    // Mesmo formato de TargetingConditions.Selector, para usar como MiniBossTargets::canTarget.
+    // Same shape as TargetingConditions.Selector, to be used as MiniBossTargets::canTarget.
     public static boolean canTarget(LivingEntity target, ServerLevel level) {
         if (target == null || !target.isAlive() || target.isRemoved() || target.level() != level) {
             return false;

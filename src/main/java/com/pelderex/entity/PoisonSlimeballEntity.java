@@ -14,10 +14,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
-// Bola de slime venenosa atirada pelo zumbi venenoso.
 public class PoisonSlimeballEntity extends ThrowableItemProjectile {
     private static final float HIT_DAMAGE = 2.0F;
-    // Mesmo veneno do golpe corpo a corpo do zumbi: 5 segundos, nível I.
+    // The same poison as the zombie's melee hit: 5 seconds, level I.
     private static final int POISON_DURATION_TICKS = 100;
     private static final int POISON_AMPLIFIER = 0;
 

@@ -7,12 +7,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-// Poção de teste: dá experiência de missões ao jogador sem precisar completá-las.
 public class DebugExperiencePotionItem extends Item {
-    // Cada uso conta como dez missões concluídas (um nível de trabalhador).
+    // Each use counts as ten completed quests (one worker level).
     private static final int EXPERIENCE_POINTS = 10;
 
     public DebugExperiencePotionItem(Properties properties) {
@@ -23,11 +21,7 @@ public class DebugExperiencePotionItem extends Item {
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         if (!level.isClientSide() && player instanceof ServerPlayer serverPlayer) {
             JobService.grantDebugExperience(serverPlayer, EXPERIENCE_POINTS);
-            // No criativo a poção não é gasta.
-            if (!player.isCreative()) {
-                ItemStack stack = player.getItemInHand(hand);
-                stack.shrink(1);
-            }
+            player.getItemInHand(hand).consume(1, player);
         }
         return InteractionResult.SUCCESS;
     }

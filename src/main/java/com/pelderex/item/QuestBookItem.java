@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
-// Livro de missões: ao usar, o servidor envia as missões ativas e abre a tela do livro.
 public class QuestBookItem extends Item {
     public QuestBookItem(Properties properties) {
         super(properties);

@@ -30,12 +30,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.phys.AABB;
 
-// Guardas dos reinos: nascem nos quartéis, recebem equipamento, reagem a roubos e provocações
-// e perdoam o jogador que derrotaram. Também escolhe os comerciantes e as invasões de cada mês.
 public final class SouthWolfGuardService {
-	// Um jogador continua "provocador" por 2 minutos depois de atacar ou roubar um reino.
 	private static final long PROVOCATION_TICKS = 20L * 60L * 2L;
-	// Depois de derrotado pelos guardas, o jogador fica perdoado por 5 minutos.
 	private static final long FORGIVENESS_TICKS = 20L * 60L * 5L;
 	private static final double PROVOCATION_ALERT_RADIUS = 48.0D;
 	private static final double THEFT_ALERT_RADIUS = 32.0D;
@@ -44,8 +40,8 @@ public final class SouthWolfGuardService {
 	private static final int VILLAGE_INTERVAL_TICKS = 20 * 30;
 	private static final long DAY_TICKS = 24000L;
 	private static final long MONTH_TICKS = DAY_TICKS * 30L;
-	// A cada 5 níveis de dificuldade os guardas sobem um estágio de equipamento (até o diamante);
-	// a netherita chega uma semana depois do diamante.
+	// Guards go up one equipment stage every 5 difficulty levels, up to diamond;
+	// netherite follows a week after diamond.
 	private static final int DIFFICULTY_LEVELS_PER_STAGE = 5;
 	private static final int DIAMOND_STAGE = 3;
 	private static final int NETHERITE_STAGE = 4;
@@ -86,7 +82,6 @@ public final class SouthWolfGuardService {
 		}
 	}
 
-	// Todos os reinos têm guardas.
 	public static boolean isGuardedRegion(KingdomRegion region) {
 		return region != null;
 	}
@@ -139,7 +134,7 @@ public final class SouthWolfGuardService {
 		return true;
 	}
 
-	// Abrir um baú ou quebrar uma cama perto dos guardas de outro reino é roubo.
+	// Opening a chest or breaking a bed near another kingdom's guards is theft.
 	public static void alertTheft(ServerLevel level, ServerPlayer player, BlockPos pos) {
 		if (!canBeAlerted(player)) {
 			return;
@@ -159,7 +154,6 @@ public final class SouthWolfGuardService {
 		}
 	}
 
-	// Atacar alguém do reino chama os guardas desse reino que estão por perto.
 	public static void alertProvocation(ServerLevel level, ServerPlayer player, Villager victim) {
 		if (!canBeAlerted(player) || !(victim instanceof KingdomVillager kingdomVillager)) {
 			return;
@@ -176,7 +170,6 @@ public final class SouthWolfGuardService {
 		}
 	}
 
-	// Uma nova provocação acaba com o perdão que o jogador tinha.
 	public static void recordPlayerProvocation(Player player) {
 		if (player == null) {
 			return;
@@ -202,7 +195,6 @@ public final class SouthWolfGuardService {
 		return until != null && until > player.level().getGameTime();
 	}
 
-	// O jogador derrotado é perdoado e os outros guardas do reino deixam de persegui-lo.
 	public static void forgiveDefeatedPlayer(ServerLevel level, Villager villager, Player player) {
 		if (player == null) {
 			return;
@@ -235,7 +227,7 @@ public final class SouthWolfGuardService {
 		);
 	}
 
-	// Sem região informada, vale o guarda de qualquer reino.
+	// A null region matches the guards of every kingdom.
 	private static boolean isGuard(Villager villager, KingdomRegion region) {
 		if (!villager.isAlive() || !(villager instanceof KingdomVillager kingdomVillager)) {
 			return false;
@@ -247,7 +239,6 @@ public final class SouthWolfGuardService {
 		return region == null ? isGuardedRegion(guardRegion) : guardRegion == region;
 	}
 
-	// Cada reino tem sua raça: lobos no sul, golens no norte, ciclopes no oeste e minotauros no leste.
 	private static EntityType<? extends Villager> guardTypeFor(KingdomRegion region) {
 		return switch (region) {
 			case SOUTH -> ModEntities.SOUTH_WOLF;
@@ -257,7 +248,7 @@ public final class SouthWolfGuardService {
 		};
 	}
 
-	// Procura um lugar livre ao redor do spawner; o índice espalha os guardas de uma mesma leva.
+	// The index spreads the guards of one batch around the spawner.
 	private static boolean placeNearSpawner(ServerLevel level, Villager guard, BlockPos spawnerPos, int index) {
 		float yaw = level.getRandom().nextFloat() * 360.0F;
 		for (int attempt = 0; attempt < SPAWN_OFFSETS.length; attempt++) {
@@ -277,8 +268,8 @@ public final class SouthWolfGuardService {
 
 	private static Item weaponFor(WolfGuardRole role, int stage) {
 		return switch (role) {
-			case SOLDIER_SWORD -> stage >= NETHERITE_STAGE ? Items.NETHERITE_SWORD : stage >= 2 ? Items.DIAMOND_SWORD : Items.IRON_SWORD;
-			case SOLDIER_AXE -> stage >= NETHERITE_STAGE ? Items.NETHERITE_AXE : stage >= 2 ? Items.DIAMOND_AXE : Items.IRON_AXE;
+			case SOLDIER_SWORD -> stage >= NETHERITE_STAGE ? Items.NETHERITE_SWORD : stage >= DIAMOND_STAGE ? Items.DIAMOND_SWORD : Items.IRON_SWORD;
+			case SOLDIER_AXE -> stage >= NETHERITE_STAGE ? Items.NETHERITE_AXE : stage >= DIAMOND_STAGE ? Items.DIAMOND_AXE : Items.IRON_AXE;
 			case ARCHER_CROSSBOW -> Items.CROSSBOW;
 			case ARCHER_BOW -> Items.BOW;
 			case KING -> Items.NETHERITE_SWORD;
@@ -286,7 +277,6 @@ public final class SouthWolfGuardService {
 		};
 	}
 
-	// Armadura dos reinos sem equipamento próprio: couro, cota de malha, ferro, diamante e netherita.
 	private static void equipArmorForStage(Villager villager, int stage) {
 		switch (stage) {
 			case 0 -> equipArmor(villager, Items.LEATHER_HELMET, Items.LEATHER_CHESTPLATE, Items.LEATHER_LEGGINGS, Items.LEATHER_BOOTS);
@@ -304,12 +294,11 @@ public final class SouthWolfGuardService {
 		equipIfDifferent(villager, EquipmentSlot.FEET, feet);
 	}
 
-	// Só troca o item quando é outro, para não apagar encantamentos nem repetir o som de equipar.
+	// Only a different item is replaced, so enchantments stay and the equip sound is not repeated.
 	private static void equipIfDifferent(Villager villager, EquipmentSlot slot, Item item) {
 		if (item != null && !villager.getItemBySlot(slot).is(item)) {
 			villager.setItemSlot(slot, new ItemStack(item));
 		}
-		// Equipamento de guarda nunca cai quando ele morre.
 		villager.setDropChance(slot, 0.0F);
 	}
 
@@ -329,7 +318,7 @@ public final class SouthWolfGuardService {
 		}
 	}
 
-	// Cada quartel é o centro de uma aldeia: ela ganha o seu par de comerciantes do reino.
+	// Each barracks is the centre of a village, which gets its kingdom's pair of merchants.
 	private static void assignVillageMerchants(ServerLevel level) {
 		KingdomInvasionSavedData data = invasionData(level);
 		for (KingdomRegion region : KingdomRegion.values()) {
@@ -366,7 +355,6 @@ public final class SouthWolfGuardService {
 			return;
 		}
 
-		// Primeiro os desempregados, depois os mais perto do quartel.
 		double centerX = barracks.getX() + 0.5D;
 		double centerZ = barracks.getZ() + 0.5D;
 		candidates.sort(Comparator
@@ -384,7 +372,7 @@ public final class SouthWolfGuardService {
 		}
 	}
 
-	// Uma vez por mês (30 dias), cada reino manda alguns guardas contra um quartel inimigo.
+	// Once a month (30 days) each kingdom sends some guards against an enemy barracks.
 	private static void prepareMonthlyInvasions(ServerLevel level, long gameTime) {
 		long monthKey = Math.floorDiv(gameTime, MONTH_TICKS);
 		if (monthKey < 1L) {
@@ -415,7 +403,6 @@ public final class SouthWolfGuardService {
 			}
 			BlockPos target = enemyBarracks.get(random.nextInt(enemyBarracks.size()));
 
-			// A invasão anterior termina: os guardas voltam a defender o próprio quartel.
 			for (Villager guard : level.getEntities(EntityTypeTest.forClass(Villager.class), villager -> isGuard(villager, region))) {
 				((KingdomVillager) guard).peldeRex$setInvasionTargetPos(null);
 			}

@@ -17,7 +17,6 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-// Ofertas pagas em moedas: troca esmeraldas por moedas e aceita moedas maiores, guardando o troco.
 @Mixin(MerchantOffer.class)
 public abstract class MerchantOfferMixin {
     @Shadow

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(AvatarRenderer.class)
 public abstract class AvatarRendererMixin {
-    // Leva o reino do jogador para o estado de render, lido pela KingdomPlayerSkinLayer.
+    // Carries the player's kingdom into the render state, read by KingdomPlayerSkinLayer.
     @Inject(
             method = "extractRenderState(Lnet/minecraft/world/entity/Avatar;Lnet/minecraft/client/renderer/entity/state/AvatarRenderState;F)V",
             at = @At("TAIL")
