@@ -2,10 +2,4 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final float effectiveDifficulty;
-
-    public DifficultyInstance(float effectiveDifficulty) {
-        this.effectiveDifficulty = effectiveDifficulty;
-    }
-
 }

@@ -45,31 +45,6 @@ public class SimpleContainer implements Container {
         this.setChanged();
     }
 
-    public ItemStack addItem(ItemStack stack) {
-        if (stack.isEmpty()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack remaining = stack.copy();
-        for (int slot = 0; slot < this.size && !remaining.isEmpty(); slot++) {
-            ItemStack target = this.items.get(slot);
-            if (ItemStack.isSameItemSameComponents(target, remaining)) {
-                int moved = Math.min(remaining.getCount(), this.getMaxStackSize(target) - target.getCount());
-                if (moved > 0) {
-                    target.grow(moved);
-                    remaining.shrink(moved);
-                    this.setChanged();
-                }
-            }
-        }
-        for (int slot = 0; slot < this.size && !remaining.isEmpty(); slot++) {
-            if (this.items.get(slot).isEmpty()) {
-                this.items.set(slot, remaining.copyAndClear());
-                this.setChanged();
-            }
-        }
-        return remaining.isEmpty() ? ItemStack.EMPTY : remaining;
-    }
-
     @Override
     public int getContainerSize() {
         return this.size;

@@ -10,10 +10,6 @@ public class RenderPipeline {
         this.location = location;
     }
 
-    public Identifier getLocation() {
-        return this.location;
-    }
-
     @Override
     public String toString() {
         return this.location.toString();

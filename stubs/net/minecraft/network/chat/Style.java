@@ -24,10 +24,6 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    public TextColor getColor() {
-        return this.color;
-    }
-
     public Style applyFormat(ChatFormatting format) {
         return switch (format) {
             case OBFUSCATED -> new Style(this.color, this.bold, this.italic, this.underlined, this.strikethrough, true);

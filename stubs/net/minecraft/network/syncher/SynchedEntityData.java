@@ -44,11 +44,6 @@ public class SynchedEntityData {
         return (DataItem<T>) item;
     }
 
-    public boolean hasItem(EntityDataAccessor<?> accessor) {
-        DataItem<?> item = this.items.get(accessor.id());
-        return item != null && item.accessor == accessor;
-    }
-
     public <T> T get(EntityDataAccessor<T> accessor) {
         return this.getItem(accessor).value;
     }

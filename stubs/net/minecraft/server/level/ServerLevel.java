@@ -47,7 +47,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 
     @Override
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(Math.min(1.0F, this.getDayTime() / 1_440_000.0F) + 0.75F);
+        return new DifficultyInstance();
     }
 
     @Override

@@ -13,7 +13,6 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.players.NameAndId;
@@ -80,10 +79,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         if (result == InteractionResult.PASS) {
             super.attack(target);
         }
-    }
-
-    public void sendSystemMessage(Component message, boolean overlay) {
-        this.displayClientMessage(message, overlay);
     }
 
     private void nextContainerCounter() {

@@ -45,14 +45,6 @@ public class MobEffect {
         }
     }
 
-    public MobEffectCategory getCategory() {
-        return this.category;
-    }
-
-    public int getColor() {
-        return this.color;
-    }
-
     private record AttributeTemplate(Holder<Attribute> attribute, Identifier id, double amount, AttributeModifier.Operation operation) {
     }
 }

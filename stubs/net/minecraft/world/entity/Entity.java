@@ -86,10 +86,6 @@ public abstract class Entity {
         return this.id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public UUID getUUID() {
         return this.uuid;
     }
@@ -178,10 +174,6 @@ public abstract class Entity {
         this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot)) % 360.0F;
     }
 
-    public void snapTo(Vec3 pos) {
-        this.setPos(pos);
-    }
-
     public Vec3 getDeltaMovement() {
         return this.deltaMovement;
     }
@@ -231,10 +223,6 @@ public abstract class Entity {
 
     public double distanceToSqr(Vec3 pos) {
         return this.distanceToSqr(pos.x, pos.y, pos.z);
-    }
-
-    public float distanceTo(Entity entity) {
-        return (float) Math.sqrt(this.distanceToSqr(entity));
     }
 
     public boolean isRemoved() {

@@ -136,10 +136,6 @@ public class EntityType<T extends Entity> {
         return this.factory == null ? null : this.factory.create(this, level);
     }
 
-    public MobCategory getCategory() {
-        return this.category;
-    }
-
     public float getWidth() {
         return this.width;
     }
@@ -150,18 +146,6 @@ public class EntityType<T extends Entity> {
 
     public float getEyeHeight() {
         return this.eyeHeight;
-    }
-
-    public int clientTrackingRange() {
-        return this.clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return this.updateInterval;
-    }
-
-    public ResourceKey<EntityType<?>> getKey() {
-        return this.key;
     }
 
     public String getDescriptionId() {

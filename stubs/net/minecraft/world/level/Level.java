@@ -246,21 +246,6 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | (movedByPiston ? Block.UPDATE_MOVE_BY_PISTON : 0));
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return destroyBlock(pos, dropBlock, null);
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity breaker) {
-        BlockState state = getBlockState(pos);
-        if (state.isAir()) {
-            return false;
-        }
-        if (dropBlock && !isClientSide) {
-            Block.popResource(this, pos, new net.minecraft.world.item.ItemStack(state.getBlock().asItem()));
-        }
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
@@ -294,10 +279,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean noCollision(Entity entity) {
         return noBlockCollision(entity.getBoundingBox());
-    }
-
-    public boolean noCollision(AABB box) {
-        return noBlockCollision(box);
     }
 
     private boolean noBlockCollision(AABB box) {

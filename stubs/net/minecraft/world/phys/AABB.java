@@ -22,10 +22,6 @@ public class AABB {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
-    public AABB(Vec3 from, Vec3 to) {
-        this(from.x, from.y, from.z, to.x, to.y, to.z);
-    }
-
     public AABB inflate(double x, double y, double z) {
         return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
     }

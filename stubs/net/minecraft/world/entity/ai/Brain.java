@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
@@ -17,10 +16,6 @@ public class Brain<E extends LivingEntity> {
         } else {
             this.memories.put(type, value);
         }
-    }
-
-    public <U> void setMemory(MemoryModuleType<U> type, Optional<? extends U> value) {
-        this.setMemory(type, value.orElse(null));
     }
 
     public <U> void eraseMemory(MemoryModuleType<U> type) {

@@ -87,15 +87,6 @@ public class Inventory implements net.minecraft.world.Container {
         return stack;
     }
 
-    public void removeItem(ItemStack stack) {
-        for (int slot = 0; slot < this.getContainerSize(); slot++) {
-            if (this.getItem(slot) == stack) {
-                this.setItem(slot, ItemStack.EMPTY);
-                return;
-            }
-        }
-    }
-
     public void setChanged() {
     }
 

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -37,7 +36,6 @@ public abstract class Player extends net.minecraft.world.entity.Avatar implement
     protected FoodData foodData = new FoodData();
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
-    public FishingHook fishing;
     private final List<Component> systemMessages = new ArrayList<>();
     private final List<Component> overlayMessages = new ArrayList<>();
 
@@ -168,14 +166,6 @@ public abstract class Player extends net.minecraft.world.entity.Avatar implement
 
     public void sendOverlayMessage(Component message) {
         this.overlayMessages.add(message);
-    }
-
-    public void displayClientMessage(Component message, boolean overlay) {
-        if (overlay) {
-            this.sendOverlayMessage(message);
-        } else {
-            this.sendSystemMessage(message);
-        }
     }
 
     public List<Component> getSystemMessages() {

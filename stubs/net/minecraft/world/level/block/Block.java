@@ -126,10 +126,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return true;
     }
 
-    public SoundType getSoundType(BlockState state) {
-        return this.properties.soundType();
-    }
-
     @Override
     public String toString() {
         return "Block{" + (properties.id() == null ? "unregistered" : properties.id().identifier().toString()) + "}";

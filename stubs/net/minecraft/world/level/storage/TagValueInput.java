@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's TagValueInput (the host is not available here): only the members this mod calls.
 package net.minecraft.world.level.storage;
 
-import java.util.Collection;
 import java.util.Map;
 import java.util.Optional;
 
@@ -44,11 +43,6 @@ public class TagValueInput implements ValueInput {
     @Override
     public ValueInput childOrEmpty(String key) {
         return child(key).orElse(EMPTY);
-    }
-
-    @Override
-    public Collection<String> keySet() {
-        return values.keySet();
     }
 
     @Override

@@ -93,11 +93,6 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void discard(String key) {
-        values.remove(key);
-    }
-
-    @Override
     public boolean isEmpty() {
         return values.isEmpty();
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ValueInput (the host is not available here): only the members this mod calls.
 package net.minecraft.world.level.storage;
 
-import java.util.Collection;
 import java.util.Optional;
 
 import com.mojang.serialization.Codec;
@@ -12,8 +11,6 @@ public interface ValueInput {
     Optional<ValueInput> child(String key);
 
     ValueInput childOrEmpty(String key);
-
-    Collection<String> keySet();
 
     boolean getBooleanOr(String key, boolean defaultValue);
 

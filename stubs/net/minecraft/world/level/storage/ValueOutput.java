@@ -20,7 +20,5 @@ public interface ValueOutput {
 
     ValueOutput child(String key);
 
-    void discard(String key);
-
     boolean isEmpty();
 }

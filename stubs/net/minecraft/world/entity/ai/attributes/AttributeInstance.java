@@ -61,10 +61,6 @@ public class AttributeInstance {
         return false;
     }
 
-    public void removeModifier(AttributeModifier modifier) {
-        this.removeModifier(modifier.id());
-    }
-
     public double getValue() {
         double base = this.baseValue;
         for (AttributeModifier modifier : this.modifiers.values()) {

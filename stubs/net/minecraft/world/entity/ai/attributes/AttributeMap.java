@@ -12,11 +12,6 @@ public class AttributeMap {
     private final AttributeSupplier supplier;
     private final Consumer<AttributeInstance> onDirty;
 
-    public AttributeMap(AttributeSupplier supplier) {
-        this(supplier, instance -> {
-        });
-    }
-
     public AttributeMap(AttributeSupplier supplier, Consumer<AttributeInstance> onDirty) {
         this.supplier = supplier;
         this.onDirty = onDirty;

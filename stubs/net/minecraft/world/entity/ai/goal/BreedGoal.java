@@ -44,11 +44,6 @@ public class BreedGoal extends Goal {
     }
 
     @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
-
-    @Override
     public void tick() {
         this.animal.getLookControl().setLookAt(this.partner, 10.0F, 40.0F);
         this.animal.getNavigation().moveTo(this.partner, this.speedModifier);

@@ -28,10 +28,6 @@ public class GoalSelector {
         }
     }
 
-    public boolean isRunning(Goal goal) {
-        return this.availableGoals.stream().anyMatch(wrapped -> wrapped.getGoal() == goal && wrapped.isRunning());
-    }
-
     public void tick() {
         for (WrappedGoal wrapped : new ArrayList<>(this.availableGoals)) {
             if (wrapped.isRunning() && !wrapped.canContinueToUse()) {

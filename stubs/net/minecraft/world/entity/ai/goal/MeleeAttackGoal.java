@@ -53,11 +53,6 @@ public class MeleeAttackGoal extends Goal {
     }
 
     @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
-
-    @Override
     public void tick() {
         LivingEntity target = this.mob.getTarget();
         if (target == null) {

@@ -16,10 +16,6 @@ public class Zombie extends net.minecraft.world.entity.monster.Monster {
         super(type, level);
     }
 
-    public Zombie(Level level) {
-        this(EntityType.ZOMBIE, level);
-    }
-
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.createMonsterAttributes()
             .add(Attributes.FOLLOW_RANGE, 35.0D)

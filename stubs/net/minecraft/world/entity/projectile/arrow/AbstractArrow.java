@@ -26,10 +26,6 @@ public abstract class AbstractArrow extends net.minecraft.world.entity.projectil
         this.setOwner(owner);
     }
 
-    public double getBaseDamage() {
-        return this.baseDamage;
-    }
-
     public void setBaseDamage(double baseDamage) {
         this.baseDamage = baseDamage;
     }

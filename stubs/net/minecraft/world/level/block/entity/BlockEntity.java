@@ -56,10 +56,6 @@ public abstract class BlockEntity {
     protected void saveAdditional(ValueOutput output) {
     }
 
-    public final void loadWithComponents(ValueInput input) {
-        this.loadAdditional(input);
-    }
-
     public void setChanged() {
     }
 

@@ -191,10 +191,5 @@ public abstract class BlockBehaviour {
         public boolean isReplaceable() {
             return replaceable;
         }
-
-        public SoundType soundType() {
-            return soundType;
-        }
-
     }
 }

@@ -12,14 +12,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -68,16 +65,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return this.owner instanceof EntityBlock;
     }
 
-    public SoundType getSoundType() {
-        return this.owner.getSoundType(this);
-    }
-
     public BlockState rotate(Rotation rotation) {
         return this.owner.rotate(this, rotation);
-    }
-
-    public BlockState mirror(Mirror mirror) {
-        return this.owner.mirror(this, mirror);
     }
 
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
@@ -86,10 +75,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
         return this.owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
-    }
-
-    public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
-        return this.owner.getDestroyProgress(this, player, level, pos);
     }
 
     public void onExplosionHit(ServerLevel level, BlockPos pos, Explosion explosion, BiConsumer<ItemStack, BlockPos> dropConsumer) {

@@ -24,10 +24,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         this(mob, targetType, 10, mustSee, false, null);
     }
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee, TargetingConditions.Selector selector) {
-        this(mob, targetType, 10, mustSee, false, selector);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee, boolean mustReach, TargetingConditions.Selector selector) {
         this.mob = mob;
         this.targetType = targetType;

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
@@ -16,10 +15,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
 
     public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz) {
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
-    }
-
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
     }
 
     @SafeVarargs
