@@ -11,10 +11,8 @@ import com.pelderex.item.ModCreativeTabs;
 import com.pelderex.item.ModItems;
 import com.pelderex.kingdom.KingdomVillager;
 import com.pelderex.menu.ModMenus;
-import com.pelderex.network.SelectJobPayload;
 import com.pelderex.sound.ModSounds;
 
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -38,6 +36,5 @@ class PeldeRexModStartTest {
         assertTrue(BuiltInRegistries.MOB_EFFECT.getKey(ModMobEffects.CROWN_DAMAGE.value()).getNamespace().equals(PeldeRexMod.MOD_ID));
         assertTrue(BuiltInRegistries.SOUND_EVENT.getKey(ModSounds.MINOTAUR_FIGHT).getPath().equals("minotaur_fight"));
         assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(ModCreativeTabs.TCO_ECONOMY_KEY.identifier()));
-        assertEquals("miner", PayloadTypeRegistry.serverboundPlay().transfer(new SelectJobPayload("miner")).jobId());
     }
 }

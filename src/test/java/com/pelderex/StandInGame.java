@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-// Partida do stand-in para os testes: inicia o mod como o loader faz, cria o servidor e conecta jogadores.
+// A game in the stand-in for the tests: starts the mod as the loader does, then the server and its players.
 public final class StandInGame {
     static {
         try {
@@ -40,7 +40,7 @@ public final class StandInGame {
         return message == null ? null : ((TranslatableContents) message.getContents()).getKey();
     }
 
-    // Clica (como o mouse, so se ativo) no n-esimo widget da tela aberta cujo rotulo tem esta chave ou este texto.
+    // Clicks, as the mouse does (only if active), the nth widget of the open screen labelled with this key or text.
     public static boolean press(String label, int nth) {
         Screen screen = Minecraft.getInstance().screen;
         AbstractWidget widget = screen.children().stream()

@@ -64,15 +64,15 @@ class LargeSafeTest {
         owner.getInventory().setItem(1, new ItemStack(ModItems.LARGE_SAFE_KEY));
         use(owner, pos, ItemStack.EMPTY);
 
-        press(LargeSafeMenu.CLOSE_BUTTON);
+        press("close");
         assertTrue(safe(pos).isArming());
-        press(LargeSafeMenu.CLOSE_BUTTON);
+        press("close");
         assertTrue(told(owner, "message.tco_economy.large_safe.need_key"));
         click(owner, 1 + 1);
         click(owner, 0);
-        press(LargeSafeMenu.CLOSE_BUTTON);
+        press("close");
         assertTrue(safe(pos).isLocked());
-        press(LargeSafeMenu.CLOSE_BUTTON);
+        press("close");
         assertTrue(told(owner, "message.tco_economy.large_safe.already_locked"));
     }
 
@@ -84,12 +84,12 @@ class LargeSafeTest {
         use(owner, pos, ItemStack.EMPTY);
         click(owner, 2);
         click(owner, 0);
-        press(LargeSafeMenu.CLOSE_BUTTON);
-        press(LargeSafeMenu.CLOSE_BUTTON);
+        press("close");
+        press("close");
         click(owner, 0);
         click(owner, 2);
 
-        press(LargeSafeMenu.OPEN_BUTTON);
+        press("open");
         assertTrue(told(owner, "message.tco_economy.large_safe.locked"));
         owner.getInventory().setItem(3, new ItemStack(ModItems.LARGE_SAFE_KEY));
         click(owner, 4);
@@ -98,7 +98,7 @@ class LargeSafeTest {
         click(owner, 4);
         click(owner, 2);
         click(owner, 0);
-        press(LargeSafeMenu.OPEN_BUTTON);
+        press("open");
         assertTrue(screen().getMenu().showsStorage());
 
         owner.getInventory().setItem(9, new ItemStack(Items.GOLD_INGOT, 2));
@@ -130,9 +130,9 @@ class LargeSafeTest {
         use(owner, pos, ItemStack.EMPTY);
         click(owner, 2);
         click(owner, 0);
-        press(LargeSafeMenu.BREAK_BUTTON);
+        press("break");
         assertSame(ModBlocks.LARGE_SAFE, game.level.getBlockState(pos).getBlock());
-        press(LargeSafeMenu.BREAK_BUTTON);
+        press("break_confirm");
 
         assertTrue(game.level.getBlockState(pos).isAir() && game.level.getBlockState(pos.above()).isAir());
         List<ItemStack> drops = drops(pos);
@@ -151,13 +151,13 @@ class LargeSafeTest {
         BlockPos pos = placeSafe(owner, 240);
         owner.getInventory().setItem(1, new ItemStack(ModItems.LARGE_SAFE_KEY));
         use(owner, pos, ItemStack.EMPTY);
-        press(LargeSafeMenu.CLOSE_BUTTON);
-        press(LargeSafeMenu.OPEN_BUTTON);
+        press("close");
+        press("open");
         assertFalse(safe(pos).isArming());
         click(owner, 2 + 1);
         click(owner, 1);
-        press(LargeSafeMenu.CLOSE_BUTTON);
-        press(LargeSafeMenu.CLOSE_BUTTON);
+        press("close");
+        press("close");
         assertTrue(safe(pos).isLocked());
 
         use(admin, pos, ItemStack.EMPTY);
@@ -227,8 +227,11 @@ class LargeSafeTest {
         player.containerMenu.broadcastChanges();
     }
 
-    private static void press(int button) {
-        ((Button) screen().children().get(button)).onPress();
+    // Presses the button with this label even when it is inactive, to reach the server's refusals.
+    private static void press(String label) {
+        screen().tick();
+        ((Button) screen().children().stream().filter(w -> ("container.tco_economy.large_safe." + label).equals(StandInGame.key(w.getMessage())))
+            .findFirst().orElseThrow()).onPress();
     }
 
     private static void button(ServerPlayer player, int id) {

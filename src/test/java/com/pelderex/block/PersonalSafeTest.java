@@ -218,7 +218,7 @@ class PersonalSafeTest {
         return menu.getConversionOptions().stream().map(PersonalSafeMenu.ConversionOption::label).toList();
     }
 
-    // A cota diária ativa é sorteada; a de depósito é posta no lugar pelos dados salvos.
+    // The active daily quest is drawn at random; the saved data puts the deposit one in its place.
     private void activateDepositQuest(ServerPlayer player) {
         QuestBookService.open(player);
         CompoundTag root = game.level.getDataStorage().saveAll();

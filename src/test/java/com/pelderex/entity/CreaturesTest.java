@@ -47,7 +47,7 @@ class CreaturesTest {
         ServerPlayer player = playerAt(game, "slime_target", 0.5);
         PoisonZombieEntity zombie = spawn(game, ModEntities.POISON_ZOMBIE, 60.5, 0.5);
         assertEquals(40.0F, zombie.getMaxHealth());
-        // Longe do jogador até a primeira bola ficar pronta, para que ela chegue antes do golpe corpo a corpo.
+        // Away from the player until the first ball is ready, so that it lands before the melee hit.
         game.tick(100);
         zombie.snapTo(8.5, -60, 0.5, 0, 0);
 
@@ -79,7 +79,7 @@ class CreaturesTest {
         DayPhantomFireballEntity fireball = tickUntil(game, 80, () -> first(game, DayPhantomFireballEntity.class));
         assertSame(phantom, fireball.getOwner());
         assertSame(player, phantom.getTarget());
-        // O jogador fica no caminho da bola de fogo.
+        // The player stands in the fireball's path.
         Vec3 ahead = fireball.position().add(fireball.getDeltaMovement().normalize().scale(3.0D));
         player.snapTo(ahead.x, ahead.y - 0.9D, ahead.z, 0, 0);
         tickUntil(game, 20, () -> fireball.isRemoved());

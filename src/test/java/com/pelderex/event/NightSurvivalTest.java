@@ -57,7 +57,7 @@ class NightSurvivalTest {
         assertEquals(1, nightProgress(game, player));
     }
 
-    // A escolha das missões ativas é aleatória: entram jogadores até um receber a missão "survive_night".
+    // Active quests are drawn at random: players join until one gets the "survive_night" quest.
     private static ServerPlayer sleeplessPlayer(StandInGame game, String prefix) {
         for (int index = 0; index < 5000; index++) {
             ServerPlayer player = game.join(prefix + index);

@@ -255,10 +255,8 @@ class JobsTest {
     }
 
     private static void drink(StandInGame game, ServerPlayer player, int times) {
-        if (!player.getMainHandItem().is(ModItems.DEBUG_EXPERIENCE_POTION)) {
-            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DEBUG_EXPERIENCE_POTION, times));
-        }
         for (int i = 0; i < times; i++) {
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DEBUG_EXPERIENCE_POTION));
             player.gameMode.useItem(player, game.level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
         }
     }

@@ -104,6 +104,7 @@ class KingdomGuardsTest {
     void openingAContainerHittingAKingdomVillagerOrBreakingABedAlertsTheGuards() {
         StandInGame game = new StandInGame();
         List<Villager> guards = spawnSoldiers(game);
+        assertEquals(4, guards.size());
         ServerPlayer thief = game.join("furnace_thief");
         openFurnace(game, thief);
         assertTrue(guards.stream().allMatch(g -> g.getTarget() == thief));
@@ -125,6 +126,7 @@ class KingdomGuardsTest {
     void guardsTreatPlayersByTheirKingdom() {
         StandInGame game = new StandInGame();
         List<Villager> guards = spawnSoldiers(game);
+        assertEquals(4, guards.size());
         ServerPlayer local = game.join("guard_local");
         PlayerKingdomService.selectKingdom(local, "south");
         ServerPlayer builder = game.join("guard_builder");
@@ -224,7 +226,7 @@ class KingdomGuardsTest {
         assertEquals(1, progress(game, raider, "attack_enemy_kingdom_south_"));
     }
 
-    // As missões ativas são sorteadas: procura, entre jogadores do norte, um que tenha a missão pedida.
+    // Active quests are drawn at random: looks among northern players for one who has the quest asked for.
     private static ServerPlayer northernerWith(StandInGame game, String questPrefix) {
         for (int i = 0; i < 80; i++) {
             ServerPlayer player = game.server.getPlayerList().getPlayers().stream()

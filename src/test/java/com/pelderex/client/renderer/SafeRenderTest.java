@@ -104,7 +104,7 @@ class SafeRenderTest {
             new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
     }
 
-    // O cliente anima a tampa com o ticker client do bloco; aqui o nível é o do servidor integrado.
+    // The client animates the lid with the block's client ticker; here the level is the integrated server's.
     private void tickLid(BlockPos pos, int ticks) {
         for (int tick = 0; tick < ticks; tick++) {
             PersonalSafeBlockEntity.lidAnimateTick(game.level, pos, game.level.getBlockState(pos), (PersonalSafeBlockEntity) game.level.getBlockEntity(pos));
