@@ -1,27 +1,14 @@
 package com.pelderex.client.renderer.entity;
 
-import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
-import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 
-final class SouthWolfFeaturesModel extends EntityModel<HumanoidRenderState> {
-	private final ModelPart head;
-
+final class SouthWolfFeaturesModel extends HeadFeatureModel {
 	SouthWolfFeaturesModel() {
 		super(createLayer().bakeRoot());
-		this.head = this.root.getChild("head");
-	}
-
-	@Override
-	public void setupAnim(HumanoidRenderState state) {
-		super.setupAnim(state);
-		this.head.yRot = state.yRot * (float) (Math.PI / 180.0);
-		this.head.xRot = state.xRot * (float) (Math.PI / 180.0);
 	}
 
 	private static LayerDefinition createLayer() {
