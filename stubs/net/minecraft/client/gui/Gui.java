@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
@@ -14,10 +13,6 @@ public class Gui {
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
-    }
-
-    public Screen screen() {
-        return this.minecraft.screen;
     }
 
     public void extractEffects(GuiGraphicsExtractor graphics) {
