@@ -26,15 +26,15 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
     @Override
     public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords, int overlayCoords, int tintedColor, int outlineColor, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
         model.setupAnim(state);
-        this.submitted.add(new Submitted(renderType.texture(), tintedColor, new Matrix4f(poseStack.last().pose()), model));
+        this.submitted.add(new Submitted(renderType.texture(), tintedColor, new Matrix4f(poseStack.last().pose()), model, lightCoords));
     }
 
     @Override
     public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, int lightCoords, int overlayCoords, int tintedColor, SpriteId sprite, SpriteGetter sprites, int outlineColor, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
         model.setupAnim(state);
-        this.submitted.add(new Submitted(sprite.texture(), tintedColor, new Matrix4f(poseStack.last().pose()), model));
+        this.submitted.add(new Submitted(sprite.texture(), tintedColor, new Matrix4f(poseStack.last().pose()), model, lightCoords));
     }
 
-    public record Submitted(Identifier texture, int color, Matrix4f pose, Model<?> model) {
+    public record Submitted(Identifier texture, int color, Matrix4f pose, Model<?> model, int light) {
     }
 }

@@ -42,6 +42,10 @@ public class MobEffectInstance {
         return this.duration == INFINITE_DURATION;
     }
 
+    public boolean endsWithin(int ticks) {
+        return !this.isInfiniteDuration() && this.duration <= ticks;
+    }
+
     public boolean is(Holder<MobEffect> effect) {
         return this.effect.equals(effect) || this.effect.value() == effect.value();
     }

@@ -44,8 +44,13 @@ public class InventoryMenu extends AbstractContainerMenu {
         if (slot.hasItem()) {
             ItemStack stack = slot.getItem();
             original = stack.copy();
-            if (index < INV_SLOT_START) {
-                if (!this.moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, index == RESULT_SLOT)) {
+            if (index == RESULT_SLOT) {
+                if (!this.moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, true)) {
+                    return ItemStack.EMPTY;
+                }
+                slot.onQuickCraft(stack, original);
+            } else if (index < INV_SLOT_START) {
+                if (!this.moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, false)) {
                     return ItemStack.EMPTY;
                 }
             } else if (index < INV_SLOT_END) {
@@ -64,6 +69,10 @@ public class InventoryMenu extends AbstractContainerMenu {
                 return ItemStack.EMPTY;
             }
             slot.onTake(player, stack);
+            if (index == RESULT_SLOT) {
+                // The grid's recipe is not rebuilt here, so the result slot keeps nothing once crafted
+                player.drop(stack.copyAndClear(), false);
+            }
         }
         return original;
     }

@@ -30,6 +30,12 @@ public class ResultSlot extends Slot {
     }
 
     @Override
+    protected void onQuickCraft(ItemStack stack, int amount) {
+        this.removeCount += amount;
+        this.checkTakeAchievements(stack);
+    }
+
+    @Override
     protected void checkTakeAchievements(ItemStack stack) {
         this.removeCount = 0;
     }

@@ -21,6 +21,16 @@ public class Slot {
         this.y = y;
     }
 
+    public void onQuickCraft(ItemStack oldStack, ItemStack newStack) {
+        int amount = newStack.getCount() - oldStack.getCount();
+        if (amount > 0) {
+            this.onQuickCraft(newStack, amount);
+        }
+    }
+
+    protected void onQuickCraft(ItemStack stack, int amount) {
+    }
+
     protected void checkTakeAchievements(ItemStack stack) {
     }
 

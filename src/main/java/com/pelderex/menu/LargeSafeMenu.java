@@ -81,6 +81,7 @@ public class LargeSafeMenu extends AbstractContainerMenu {
     private final boolean showStorage;
     private final List<StorageSlot> storageSlots = new ArrayList<>();
     private int scrollRow;
+    private int withdrawnMoney;
 
     public LargeSafeMenu(int containerId, Inventory playerInventory, OpeningData openingData) {
         this(containerId, playerInventory,
@@ -312,7 +313,8 @@ public class LargeSafeMenu extends AbstractContainerMenu {
         int moneyBefore = showStorage ? storageMoneyValue() : 0;
         super.clicked(slotId, button, actionType, player);
         if (showStorage && player instanceof ServerPlayer serverPlayer) {
-            int deposited = storageMoneyValue() - moneyBefore;
+            int deposited = storageMoneyValue() - moneyBefore - withdrawnMoney;
+            withdrawnMoney = Math.max(0, -deposited);
             if (deposited > 0) {
                 QuestBookService.recordLargeSafeMoneyDeposit(serverPlayer, deposited);
             }

@@ -57,6 +57,7 @@ public class PersonalSafeMenu extends AbstractContainerMenu {
     private final int hotbarStart;
     private final int playerEnd;
     private final Predicate<ItemStack> safeItemFilter;
+    private int withdrawnMoney;
 
     public PersonalSafeMenu(int containerId, Inventory playerInventory, int rows) {
         this(ModMenus.PERSONAL_SAFE, containerId, playerInventory, new SimpleContainer(clampRows(rows) * 9), clampRows(rows), stack -> true);
@@ -134,11 +135,12 @@ public class PersonalSafeMenu extends AbstractContainerMenu {
 
     @Override
     public void clicked(int slotId, int button, ContainerInput actionType, Player player) {
-        // Track the net coin value added to the safe by this click
+        // Track the net coin value added to the safe by this click, less what was taken out before
         int moneyBefore = safeMoneyValue();
         super.clicked(slotId, button, actionType, player);
         if (player instanceof ServerPlayer serverPlayer) {
-            int deposited = safeMoneyValue() - moneyBefore;
+            int deposited = safeMoneyValue() - moneyBefore - withdrawnMoney;
+            withdrawnMoney = Math.max(0, -deposited);
             if (deposited > 0) {
                 QuestBookService.recordPersonalSafeMoneyDeposit(serverPlayer, deposited);
             }

@@ -107,7 +107,7 @@ public abstract class LivingEntityMixin {
         }
 
         for (MobEffectInstance effect : effects) {
-            if (effect.is(MobEffects.POISON)) {
+            if (effect.is(MobEffects.POISON) && !effect.endsWithin(0)) {
                 QuestBookService.recordCurePoison(serverPlayer);
                 return;
             }

@@ -33,7 +33,7 @@ public abstract class ResultSlotMixin {
     @Inject(method = "checkTakeAchievements", at = @At("HEAD"))
     private void peldeRex$recordCraft(ItemStack stack, CallbackInfo callbackInfo) {
         if (this.player instanceof ServerPlayer serverPlayer) {
-            int amount = Math.max(stack.getCount(), this.removeCount);
+            int amount = this.removeCount;
             if (amount > 0) {
                 QuestBookService.recordCraftItem(serverPlayer, stack.getItem(), amount);
                 this.peldeRex$recordedCraftThisTake = true;

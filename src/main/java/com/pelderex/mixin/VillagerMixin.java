@@ -631,7 +631,7 @@ public abstract class VillagerMixin implements KingdomVillager {
 		}
 
 		ItemStack weapon = villager.getMainHandItem();
-		AbstractArrow arrow = ProjectileUtil.getMobArrow(villager, weapon, 1.0F, new ItemStack(Items.ARROW));
+		AbstractArrow arrow = ProjectileUtil.getMobArrow(villager, new ItemStack(Items.ARROW), 1.0F, weapon);
 		arrow.setOwner(villager);
 		arrow.setCritArrow(false);
 		double bonusDamage = DifficultyService.bonusDamage(level);

@@ -43,7 +43,7 @@ public final class MarketInflationService {
 
     private static int calculateSurcharge(MinecraftServer server) {
         WealthMarkers markers = new WealthMarkers();
-        Set<BlockPos> visitedContainers = new HashSet<>();
+        Set<BlockEntity> visitedContainers = new HashSet<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             countContainer(player.getInventory(), markers);
             countContainer(player.getEnderChestInventory(), markers);
@@ -52,7 +52,7 @@ public final class MarketInflationService {
         return markers.surcharge();
     }
 
-    private static void countLoadedContainersNear(ServerPlayer player, WealthMarkers markers, Set<BlockPos> visitedContainers) {
+    private static void countLoadedContainersNear(ServerPlayer player, WealthMarkers markers, Set<BlockEntity> visitedContainers) {
         if (!(player.level() instanceof ServerLevel level)) {
             return;
         }
@@ -67,7 +67,7 @@ public final class MarketInflationService {
                 }
                 LevelChunk chunk = level.getChunk(chunkX, chunkZ);
                 for (BlockEntity blockEntity : chunk.getBlockEntities().values()) {
-                    if (blockEntity instanceof Container container && visitedContainers.add(blockEntity.getBlockPos())) {
+                    if (blockEntity instanceof Container container && visitedContainers.add(blockEntity)) {
                         countContainer(container, markers);
                     }
                 }

@@ -414,7 +414,7 @@ public final class ModTradeCurrency {
 
         int mineCoins = inflatedDinsPrice(mineCoinValue(baseCostA, costB).orElse(toMineCoins(result.getCount())));
         CoinDenomination denomination = bestSingleDisplayDenomination(mineCoins);
-        return new ItemStack(denomination.item(), mineCoins / denomination.value());
+        return new ItemStack(denomination.item(), Math.min(mineCoins / denomination.value(), MAX_TRADE_STACK_SIZE));
     }
 
     private static OptionalInt mineCoinValue(ItemCost baseCostA, Optional<ItemCost> costB) {
@@ -856,7 +856,7 @@ public final class ModTradeCurrency {
         return singleMineCoinCostIfFits(amount)
                 .orElseGet(() -> {
                     CoinDenomination denomination = largestCompactDenomination(amount);
-                    return new ItemCost(denomination.item(), amount / denomination.value());
+                    return new ItemCost(denomination.item(), Math.min(amount / denomination.value(), MAX_TRADE_STACK_SIZE));
                 });
     }
 
@@ -893,7 +893,13 @@ public final class ModTradeCurrency {
             }
         }
 
-        return COMPACT_DENOMINATIONS[COMPACT_DENOMINATIONS.length - 1];
+        // No coin divides the amount within a stack: the finest coin that fits one, rounding down
+        for (int index = COMPACT_DENOMINATIONS.length - 1; index > 0; index--) {
+            if (amount / COMPACT_DENOMINATIONS[index].value() <= MAX_TRADE_STACK_SIZE) {
+                return COMPACT_DENOMINATIONS[index];
+            }
+        }
+        return COMPACT_DENOMINATIONS[0];
     }
 
     private static int toMineCoins(int emeraldCount) {

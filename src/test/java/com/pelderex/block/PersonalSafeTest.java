@@ -38,7 +38,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class PersonalSafeTest {
-    private static final String DEPOSIT_QUEST = "deposit_personal_safe_money_1";
+    private static final String DEPOSIT_QUEST = "deposit_personal_safe_money_20";
     private final StandInGame game = new StandInGame();
 
     @Test
@@ -121,7 +121,10 @@ class PersonalSafeTest {
 
         assertEquals(ModItems.COIN_10_MINES, safe(pos).getItem(0).getItem());
         assertTrue(owner.getInventory().getItem(0).isEmpty());
-        assertTrue(questData().getOrCreate(owner.getUUID()).progress(DEPOSIT_QUEST) > 0);
+        assertEquals(10, questData().getOrCreate(owner.getUUID()).progress(DEPOSIT_QUEST));
+        click(owner, 1);
+        click(owner, 1);
+        assertEquals(10, questData().getOrCreate(owner.getUUID()).progress(DEPOSIT_QUEST));
     }
 
     @Test
@@ -218,12 +221,12 @@ class PersonalSafeTest {
         return menu.getConversionOptions().stream().map(PersonalSafeMenu.ConversionOption::label).toList();
     }
 
-    // The active daily quest is drawn at random; the saved data puts the deposit one in its place.
+    // The active weekly quest is drawn at random; the saved data puts the deposit one (20 dins) in its place.
     private void activateDepositQuest(ServerPlayer player) {
         QuestBookService.open(player);
         CompoundTag root = game.level.getDataStorage().saveAll();
         ((CompoundTag) root.get("tco_economy:quest_book")).getListOrEmpty("players").compoundStream()
-            .forEach(entry -> entry.getListOrEmpty("dailyActive").set(0, StringTag.valueOf(DEPOSIT_QUEST)));
+            .forEach(entry -> entry.getListOrEmpty("weeklyActive").set(0, StringTag.valueOf(DEPOSIT_QUEST)));
         game.level.getDataStorage().loadAll(root);
     }
 

@@ -36,6 +36,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.sheep.Sheep;
 import net.minecraft.world.entity.animal.wolf.Wolf;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -101,6 +103,22 @@ class QuestBookTest {
         }
         assertTrue(wolf.isTame());
         assertEquals(1, state(game, player).progress("tame_wolf_1"));
+    }
+
+    @Test
+    void shiftClickedCraftThatOnlyPartlyFitsCountsEachCraftedItemOnce() {
+        StandInGame game = new StandInGame();
+        ServerPlayer player = game.join("Q5Crafter");
+        loadDailyQuest(game, player, "craft_planks_1");
+        for (int slot = 1; slot < 36; slot++) {
+            player.getInventory().setItem(slot, new ItemStack(Items.DIRT, 64));
+        }
+        player.getInventory().setItem(0, new ItemStack(Items.OAK_PLANKS, 62));
+        player.inventoryMenu.getSlot(InventoryMenu.CRAFT_SLOT_START).set(new ItemStack(Items.OAK_LOG));
+        player.inventoryMenu.getSlot(InventoryMenu.RESULT_SLOT).set(new ItemStack(Items.OAK_PLANKS, 4));
+        player.inventoryMenu.clicked(InventoryMenu.RESULT_SLOT, 0, ContainerInput.QUICK_MOVE, player);
+        assertEquals(64, player.getInventory().getItem(0).getCount());
+        assertEquals(4, state(game, player).progress("craft_planks_1"));
     }
 
     @Test

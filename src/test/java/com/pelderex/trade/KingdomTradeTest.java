@@ -90,6 +90,11 @@ class KingdomTradeTest {
         assertEquals(5, price(buyBread));
         MerchantOffer sellWheat = new MerchantOffer(new ItemCost(Items.WHEAT, 20), Optional.empty(), new ItemStack(Items.EMERALD), 12, 1, 0.05F);
         assertEquals(40, coinValue(sellWheat.getResult()));
+        // 128 dins: no coin pays it within one stack, so the finest coin that fits one stands in, rounding down
+        MerchantOffer sellMoreWheat = new MerchantOffer(new ItemCost(Items.WHEAT, 64), Optional.empty(), new ItemStack(Items.EMERALD), 12, 1, 0.05F);
+        assertEquals(new ItemStack(ModItems.COIN_5_MINES, 25).toString(), sellMoreWheat.getResult().toString());
+        MerchantOffer buyWithBook = new MerchantOffer(new ItemCost(Items.EMERALD, 1), Optional.of(new ItemCost(Items.BOOK, 1)), new ItemStack(Items.WHEAT, 64), 12, 1, 0.05F);
+        assertEquals(new ItemStack(ModItems.COIN_5_MINES, 25).toString(), buyWithBook.getCostA().toString());
 
         MerchantOffer logs = KingdomMerchantOffers.offersFor(KingdomMerchantRole.WOODS).get(0);
         assertFalse(logs.satisfiedBy(new ItemStack(ModItems.COIN_5_MINES), new ItemStack(ModItems.COIN_1_MINE, 2)));

@@ -1,6 +1,7 @@
 package com.pelderex.client.renderer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -67,6 +68,10 @@ class SafeRenderTest {
         assertEquals((1.0 - Math.pow(1.0 / 3.0, 3)) * 2.0 * Math.PI, swinging.wheelRotation, 0.001);
         assertEquals(2, swinging.visualFillLevel);
         assertEquals(2, draw(large).stream().filter(submitted -> submitted.color() == GOLD_INGOT_COLOR).count());
+        swinging.lightCoords = 0;
+        List<SubmitNodeStorage.Submitted> inTheDark = draw(large, swinging);
+        assertFalse(inTheDark.isEmpty());
+        assertTrue(inTheDark.stream().allMatch(submitted -> submitted.light() == 0));
         game.tick(13);
         assertEquals(100.0F, ((LargeSafeRenderState) state(large)).doorAngle);
         assertEquals(0.0F, ((LargeSafeRenderState) state(large)).wheelRotation);
@@ -120,11 +125,15 @@ class SafeRenderTest {
         return state;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private List<SubmitNodeStorage.Submitted> draw(BlockPos pos) {
+        return draw(pos, state(pos));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private List<SubmitNodeStorage.Submitted> draw(BlockPos pos, BlockEntityRenderState state) {
         SubmitNodeStorage collector = new SubmitNodeStorage();
         BlockEntityRenderer renderer = Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(game.level.getBlockEntity(pos));
-        renderer.submit(state(pos), new PoseStack(), collector, new CameraRenderState());
+        renderer.submit(state, new PoseStack(), collector, new CameraRenderState());
         return collector.submitted;
     }
 

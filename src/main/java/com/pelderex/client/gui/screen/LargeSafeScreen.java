@@ -297,7 +297,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        if (menu.canScrollStorage()) {
+        if (menu.canScrollStorage() && scrollY != 0.0D) {
             int direction = scrollY > 0.0D ? -1 : 1;
             scrollTo(menu.getScrollRow() + direction);
             return true;

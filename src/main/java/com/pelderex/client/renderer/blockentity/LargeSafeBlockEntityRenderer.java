@@ -196,7 +196,7 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
     }
 
     private void submitSafeModel(Model.Simple model, int color, LargeSafeRenderState state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector) {
-        submitNodeCollector.submitModel(model, Unit.INSTANCE, poseStack, 15728880, OverlayTexture.NO_OVERLAY, color, STEEL_TEXTURE, this.sprites, 0, state.breakProgress);
+        submitNodeCollector.submitModel(model, Unit.INSTANCE, poseStack, state.lightCoords, OverlayTexture.NO_OVERLAY, color, STEEL_TEXTURE, this.sprites, 0, state.breakProgress);
     }
 
     private static float getWheelRotation(LargeSafeBlockEntity safe, float partialTick) {
