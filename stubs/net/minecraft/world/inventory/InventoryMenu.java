@@ -44,14 +44,12 @@ public class InventoryMenu extends AbstractContainerMenu {
         if (slot.hasItem()) {
             ItemStack stack = slot.getItem();
             original = stack.copy();
-            if (index == RESULT_SLOT) {
-                if (!this.moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, true)) {
+            if (index < INV_SLOT_START) {
+                if (!this.moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, index == RESULT_SLOT)) {
                     return ItemStack.EMPTY;
                 }
-                slot.onQuickCraft(stack, original);
-            } else if (index < INV_SLOT_START) {
-                if (!this.moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, false)) {
-                    return ItemStack.EMPTY;
+                if (index == RESULT_SLOT) {
+                    slot.onQuickCraft(stack, original);
                 }
             } else if (index < INV_SLOT_END) {
                 if (!this.moveItemStackTo(stack, USE_ROW_SLOT_START, USE_ROW_SLOT_END, false)) {
