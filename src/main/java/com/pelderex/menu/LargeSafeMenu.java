@@ -85,7 +85,7 @@ public class LargeSafeMenu extends AbstractContainerMenu {
 
     public LargeSafeMenu(int containerId, Inventory playerInventory, OpeningData openingData) {
         this(containerId, playerInventory,
-                new SimpleContainer(108),
+                new SimpleContainer(LargeSafeBlockEntity.CONTAINER_SIZE),
                 new SimpleContainer(openingData.keySlotCount()),
                 new SimpleContainerData(DATA_COUNT),
                 openingData.pos(),
@@ -144,7 +144,7 @@ public class LargeSafeMenu extends AbstractContainerMenu {
             throw new IllegalArgumentException("Large safe key container is too small.");
         }
         if (showStorage) {
-            checkContainerSize(storageContainer, 108);
+            checkContainerSize(storageContainer, LargeSafeBlockEntity.CONTAINER_SIZE);
         }
         checkContainerDataCount(data, DATA_COUNT);
 
@@ -629,7 +629,7 @@ public class LargeSafeMenu extends AbstractContainerMenu {
     }
 
     private static int clampKeySlotCount(int keySlotCount) {
-        return Math.max(1, Math.min(36, keySlotCount));
+        return Math.max(1, Math.min(LargeSafeBlockEntity.MAX_KEY_SLOTS, keySlotCount));
     }
 
     public record OpeningData(BlockPos pos, int keySlotCount, boolean showStorage) {

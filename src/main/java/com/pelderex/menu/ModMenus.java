@@ -12,7 +12,7 @@ public final class ModMenus {
             "personal_safe",
             new ExtendedMenuType<>(
                 (containerId, playerInventory,
-                contextContainerId) -> new PersonalSafeMenu(containerId, playerInventory, contextContainerId),
+                rows) -> new PersonalSafeMenu(containerId, playerInventory, rows),
                 ByteBufCodecs.INT
             )
     );

@@ -92,8 +92,8 @@ public class PersonalSafeMenu extends AbstractContainerMenu {
         this.safeStart = 1;
         this.safeEnd = safeStart + safeSlotCount;
         this.playerStart = safeEnd;
-        this.hotbarStart = playerStart + 27;
-        this.playerEnd = hotbarStart + 9;
+        this.hotbarStart = playerStart + PLAYER_INVENTORY_ROWS * PLAYER_INVENTORY_COLUMNS;
+        this.playerEnd = hotbarStart + HOTBAR_SIZE;
         safeContainer.startOpen(playerInventory.player);
         addSlot(new ExchangeSlot(exchangeContainer, EXCHANGE_SLOT, EXCHANGE_X, EXCHANGE_Y));
         addSafeSlots(safeContainer);

@@ -114,7 +114,7 @@ public class JobRewardInfoScreen extends Screen {
     private int rowHeight(RewardEntry reward) {
         int textMaxWidth = PANEL_WIDTH - 60;
         int detailLines = Math.max(1, font.split(Component.translatable(reward.detailKey()), textMaxWidth).size());
-        return Math.max(ROW_MIN_HEIGHT, ROW_PADDING * 2 + 10 + detailLines * LINE_STEP);
+        return Math.max(ROW_MIN_HEIGHT, ROW_PADDING * 2 + LINE_STEP + detailLines * LINE_STEP);
     }
 
     private static List<RewardEntry> rewards(JobType job) {

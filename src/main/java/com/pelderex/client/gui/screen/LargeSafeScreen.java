@@ -33,7 +33,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
     private Button closeButton;
     private Button breakButton;
 
-    public LargeSafeScreen(LargeSafeMenu menu, Inventory playerInventory, net.minecraft.network.chat.Component title) {
+    public LargeSafeScreen(LargeSafeMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title, menu.getImageWidth(), menu.getImageHeight());
         // The default labels are moved off screen; custom labels are drawn instead.
         this.titleLabelX = 8;
@@ -50,19 +50,19 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
         }
 
         openButton = addRenderableWidget(Button.builder(
-                        net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.open"),
-                        button -> pressButton(0))
-                .bounds(leftPos + menu.getOpenButtonX(), topPos + 18, 54, 20)
+                        Component.translatable("container.tco_economy.large_safe.open"),
+                        button -> pressButton(LargeSafeMenu.OPEN_BUTTON))
+                .bounds(leftPos + menu.getOpenButtonX(), topPos + LargeSafeMenu.BUTTON_Y, LargeSafeMenu.BUTTON_WIDTH, LargeSafeMenu.BUTTON_HEIGHT)
                 .build());
         closeButton = addRenderableWidget(Button.builder(
-                        net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.close"),
-                        button -> pressButton(1))
-                .bounds(leftPos + menu.getCloseButtonX(), topPos + 18, 54, 20)
+                        Component.translatable("container.tco_economy.large_safe.close"),
+                        button -> pressButton(LargeSafeMenu.CLOSE_BUTTON))
+                .bounds(leftPos + menu.getCloseButtonX(), topPos + LargeSafeMenu.BUTTON_Y, LargeSafeMenu.BUTTON_WIDTH, LargeSafeMenu.BUTTON_HEIGHT)
                 .build());
         breakButton = addRenderableWidget(Button.builder(
-                        net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.break"),
-                        button -> pressButton(2))
-                .bounds(leftPos + menu.getBreakButtonX(), topPos + 18, 54, 20)
+                        Component.translatable("container.tco_economy.large_safe.break"),
+                        button -> pressButton(LargeSafeMenu.BREAK_BUTTON))
+                .bounds(leftPos + menu.getBreakButtonX(), topPos + LargeSafeMenu.BUTTON_Y, LargeSafeMenu.BUTTON_WIDTH, LargeSafeMenu.BUTTON_HEIGHT)
                 .build());
         updateButtons();
     }
@@ -114,7 +114,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
             boolean canOpen = menu.isArming()
                     || (menu.isLocked() ? menu.matchesLock() : menu.canViewStorage());
             openButton.active = canOpen;
-            openButton.setMessage(net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.open")
+            openButton.setMessage(Component.translatable("container.tco_economy.large_safe.open")
                     .withStyle(canOpen ? ChatFormatting.GREEN : ChatFormatting.DARK_GRAY));
         }
         if (closeButton != null) {
@@ -122,7 +122,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
         }
         if (breakButton != null) {
             breakButton.active = menu.matchesLock();
-            breakButton.setMessage(net.minecraft.network.chat.Component.translatable(menu.isBreakConfirming()
+            breakButton.setMessage(Component.translatable(menu.isBreakConfirming()
                     ? "container.tco_economy.large_safe.break_confirm"
                     : "container.tco_economy.large_safe.break"));
         }
@@ -155,7 +155,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
     private void drawStorage(GuiGraphicsExtractor graphics) {
         int storageX = leftPos + menu.getStorageX();
         int storageY = topPos + menu.getStorageY();
-        drawSlotGrid(graphics, storageX, storageY, 9, 3);
+        drawSlotGrid(graphics, storageX, storageY, LargeSafeMenu.STORAGE_COLUMNS, LargeSafeMenu.STORAGE_ROWS);
     }
 
     private void drawScrollbar(GuiGraphicsExtractor graphics) {
@@ -188,8 +188,8 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
     private void drawSlotGrid(GuiGraphicsExtractor graphics, int x, int y, int columns, int rows) {
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
-                int slotX = x + column * 18;
-                int slotY = y + row * 18;
+                int slotX = x + column * LargeSafeMenu.SLOT_SIZE;
+                int slotY = y + row * LargeSafeMenu.SLOT_SIZE;
                 graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, slotX - 1, slotY - 1, 7.0F, 17.0F, 18, 18, 256, 256);
             }
         }
@@ -204,20 +204,20 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
         int color = TEXT_COLOR;
         if (menu.isLocked()) {
             if (menu.matchesLock()) {
-                status = net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.ready").getString();
+                status = Component.translatable("container.tco_economy.large_safe.ready").getString();
                 color = MATCH_BORDER;
             } else {
-                status = net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.locked").getString();
+                status = Component.translatable("container.tco_economy.large_safe.locked").getString();
                 color = LOCKED_BORDER;
             }
         } else if (menu.isArming()) {
-            status = net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.arming").getString();
+            status = Component.translatable("container.tco_economy.large_safe.arming").getString();
             color = LOCKED_BORDER;
         } else {
             return;
         }
 
-        int y = 48 + menu.getKeyRows() * 18 + 8;
+        int y = LargeSafeMenu.KEY_Y + menu.getKeyRows() * LargeSafeMenu.SLOT_SIZE + 8;
         graphics.text(font, status, imageWidth / 2 - font.width(status) / 2, y, color, false);
     }
 
@@ -229,9 +229,9 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
 
         String lastOpenedBy = safe.getLastOpenedByText();
         String value = lastOpenedBy.isBlank()
-                ? net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.nobody").getString()
+                ? Component.translatable("container.tco_economy.large_safe.nobody").getString()
                 : lastOpenedBy;
-        String label = net.minecraft.network.chat.Component.translatable("container.tco_economy.large_safe.last_opened", value)
+        String label = Component.translatable("container.tco_economy.large_safe.last_opened", value)
                 .getString();
         graphics.text(font, label, imageWidth / 2 - font.width(label) / 2, menu.getLastActionY(), TEXT_COLOR, false);
     }
@@ -261,7 +261,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
             if (!ownerName.isBlank()) {
                 graphics.setComponentTooltipForNextFrame(
                         font,
-                        List.of(net.minecraft.network.chat.Component.translatable(
+                        List.of(Component.translatable(
                                 "container.tco_economy.large_safe.owner",
                                 ownerName
                         )),
@@ -286,11 +286,11 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
         return LargeSafeKeyItem.isLargeSafeKey(stack) ? LargeSafeKeyItem.getOwnerName(stack) : "";
     }
 
-    private com.pelderex.block.LargeSafeBlockEntity getClientSafe() {
+    private LargeSafeBlockEntity getClientSafe() {
         if (minecraft == null || minecraft.level == null) {
             return null;
         }
-        return minecraft.level.getBlockEntity(menu.getSafePos()) instanceof com.pelderex.block.LargeSafeBlockEntity safe
+        return minecraft.level.getBlockEntity(menu.getSafePos()) instanceof LargeSafeBlockEntity safe
                 ? safe
                 : null;
     }
@@ -318,7 +318,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
         int clamped = Math.max(0, Math.min(row, menu.getMaxScrollRow()));
         menu.scrollTo(clamped);
         // Button ids from 1000 upward carry the scroll row to the server.
-        pressButton(1000 + clamped);
+        pressButton(LargeSafeMenu.SCROLL_TO_BUTTON_BASE + clamped);
     }
 
     private boolean isOverScrollbar(double mouseX, double mouseY) {
@@ -351,7 +351,7 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
 
     private int getScrollbarThumbHeight() {
         int height = getScrollbarHeight();
-        return Math.max(16, height * 3 / menu.getStorageTotalRows());
+        return Math.max(16, height * LargeSafeMenu.STORAGE_ROWS / menu.getStorageTotalRows());
     }
 
     private int getScrollbarThumbY(int y, int height, int thumbHeight) {
@@ -360,6 +360,6 @@ public class LargeSafeScreen extends AbstractContainerScreen<LargeSafeMenu> {
         }
 
         int travel = height - thumbHeight;
-        return y + Math.round(travel * (float) menu.getScrollRow() / (float) menu.getMaxScrollRow());
+        return y + Math.round(travel * (float) menu.getScrollRow() / menu.getMaxScrollRow());
     }
 }

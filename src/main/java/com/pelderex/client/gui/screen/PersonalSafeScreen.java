@@ -25,7 +25,7 @@ public class PersonalSafeScreen extends AbstractContainerScreen<PersonalSafeMenu
 	private static final int PANEL_BORDER = 0xFF555555;
 	private static final int TEXT_COLOR = 0xFF404040;
 
-	private final Button[] optionButtons = new Button[4];
+	private final Button[] optionButtons = new Button[PersonalSafeMenu.CONVERSION_OPTION_LIMIT];
 
 	public PersonalSafeScreen(PersonalSafeMenu menu, Inventory playerInventory, Component title) {
 		super(menu, playerInventory, title, menu.getImageWidth(), menu.getImageHeight());
@@ -38,8 +38,7 @@ public class PersonalSafeScreen extends AbstractContainerScreen<PersonalSafeMenu
 	protected void init() {
 		super.init();
 		for (int index = 0; index < optionButtons.length; index++) {
-			final int optionIndex = index;
-			optionButtons[index] = addRenderableWidget(createOptionButton(optionIndex, BUTTON_FIRST_Y + optionIndex * BUTTON_SPACING));
+			optionButtons[index] = addRenderableWidget(createOptionButton(index, BUTTON_FIRST_Y + index * BUTTON_SPACING));
 		}
 		updateOptionButtons();
 	}
@@ -62,7 +61,7 @@ public class PersonalSafeScreen extends AbstractContainerScreen<PersonalSafeMenu
 		graphics.outline(left, top, EXCHANGE_PANEL_WIDTH, imageHeight, PANEL_BORDER);
 		graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, storageLeft, top, 0.0F, 0.0F, 176, storageHeight, 256, 256);
 		graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, storageLeft, top + storageHeight, 0.0F, 126.0F, 176, 96, 256, 256);
-		graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, left + 22 - 1, top + 48 - 1, 7.0F, 17.0F, 18, 18, 256, 256);
+		graphics.blit(RenderPipelines.GUI_TEXTURED, CONTAINER_BACKGROUND, left + PersonalSafeMenu.EXCHANGE_X - 1, top + PersonalSafeMenu.EXCHANGE_Y - 1, 7.0F, 17.0F, 18, 18, 256, 256);
 	}
 
 	@Override
