@@ -110,8 +110,8 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
     public void extractRenderState(LargeSafeBlockEntity safe, LargeSafeRenderState state, float partialTick, Vec3 cameraPos, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
         BlockEntityRenderer.super.extractRenderState(safe, state, partialTick, cameraPos, crumblingOverlay);
         BlockState blockState = safe.getBlockState();
-        state.renderWheel = blockState.hasProperty(LargeSafeBlock.HALF) && blockState.getValue(LargeSafeBlock.HALF) == DoubleBlockHalf.LOWER;
-        state.facing = blockState.hasProperty(LargeSafeBlock.FACING) ? (Direction)blockState.getValue(LargeSafeBlock.FACING) : Direction.NORTH;
+        state.lowerHalf = blockState.hasProperty(LargeSafeBlock.HALF) && blockState.getValue(LargeSafeBlock.HALF) == DoubleBlockHalf.LOWER;
+        state.facing = blockState.hasProperty(LargeSafeBlock.FACING) ? blockState.getValue(LargeSafeBlock.FACING) : Direction.NORTH;
         state.wheelRotation = getWheelRotation(safe, partialTick);
         state.doorAngle = getDoorAngle(safe, partialTick);
         state.doorColor = getDoorColor(blockState);
@@ -119,7 +119,7 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
     }
 
     public void submit(LargeSafeRenderState state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState) {
-        if (state.renderWheel) {
+        if (state.lowerHalf) {
             poseStack.pushPose();
             poseStack.translate(0.5F, 0.0F, 0.5F);
             poseStack.mulPose(Axis.YP.rotationDegrees(yRotation(state.facing)));
@@ -165,20 +165,20 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
 
     private void submitDoor(LargeSafeRenderState state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector) {
         poseStack.pushPose();
-        poseStack.translate(-0.42F, 0.98F, FRONT_Z);
+        poseStack.translate(DOOR_HINGE_X, DOOR_CENTER_Y, FRONT_Z);
         poseStack.mulPose(Axis.YP.rotationDegrees(state.doorAngle));
         submitSafeModel(this.doorModel, state.doorColor, state, poseStack, submitNodeCollector);
         submitSafeModel(this.doorEdgeModel, DOOR_EDGE_GRAY, state, poseStack, submitNodeCollector);
         submitWheel(state, poseStack, submitNodeCollector);
-        submitLock(-0.22F, state, poseStack, submitNodeCollector);
-        submitLock(0.22F, state, poseStack, submitNodeCollector);
+        submitLock(-LOCK_X_OFFSET, state, poseStack, submitNodeCollector);
+        submitLock(LOCK_X_OFFSET, state, poseStack, submitNodeCollector);
         poseStack.popPose();
     }
 
     private void submitWheel(LargeSafeRenderState state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector) {
         poseStack.pushPose();
-        poseStack.translate(0.42F, 0.36F, -0.08F);
-        poseStack.scale(0.85F, 0.85F, 0.85F);
+        poseStack.translate(-DOOR_HINGE_X, 0.36F, DOOR_FRONT_Z);
+        poseStack.scale(WHEEL_SCALE, WHEEL_SCALE, WHEEL_SCALE);
         poseStack.mulPose(Axis.ZP.rotation(state.wheelRotation));
         submitSafeModel(this.rimModel, RIM_GRAY, state, poseStack, submitNodeCollector);
         submitSafeModel(this.spokeModel, SPOKE_GRAY, state, poseStack, submitNodeCollector);
@@ -188,8 +188,8 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
 
     private void submitLock(float x, LargeSafeRenderState state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector) {
         poseStack.pushPose();
-        poseStack.translate(x - -0.42F, -0.36F, -0.08F);
-        poseStack.scale(0.5F, 0.5F, 0.5F);
+        poseStack.translate(x - DOOR_HINGE_X, -0.36F, DOOR_FRONT_Z);
+        poseStack.scale(LOCK_SCALE, LOCK_SCALE, LOCK_DEPTH_SCALE);
         submitSafeModel(this.lockBodyModel, LOCK_BODY_GRAY, state, poseStack, submitNodeCollector);
         submitSafeModel(this.lockKeyholeModel, LOCK_KEYHOLE_GRAY, state, poseStack, submitNodeCollector);
         poseStack.popPose();
@@ -205,12 +205,12 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
             return 0.0F;
         } else {
             long spinStart = safe.getHandleSpinStartTick();
-            float elapsed = (float)(level.getGameTime() - spinStart) + partialTick;
-            if (!(elapsed < 0.0F) && !(elapsed > 18.0F)) {
-                float progress = Mth.clamp(elapsed / 18.0F, 0.0F, 1.0F);
-                float eased = 1.0F - (float)Math.pow((double)(1.0F - progress), 3.0);
+            float elapsed = level.getGameTime() - spinStart + partialTick;
+            if (!(elapsed < 0.0F) && !(elapsed > LargeSafeBlockEntity.HANDLE_SPIN_DURATION_TICKS)) {
+                float progress = Mth.clamp(elapsed / LargeSafeBlockEntity.HANDLE_SPIN_DURATION_TICKS, 0.0F, 1.0F);
+                float eased = 1.0F - (float)Math.pow(1.0F - progress, 3.0);
                 float direction = safe.getHandleSpinDirection() < 0 ? -1.0F : 1.0F;
-                return eased * 6.2831855F * direction;
+                return eased * FULL_TURN * direction;
             } else {
                 return 0.0F;
             }
@@ -220,16 +220,16 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
     private static float getDoorAngle(LargeSafeBlockEntity safe, float partialTick) {
         Level level = safe.getLevel();
         if (level == null) {
-            return safe.isDoorOpen() ? 100.0F : 0.0F;
+            return safe.isDoorOpen() ? DOOR_OPEN_ANGLE : 0.0F;
         } else {
             long swingStart = safe.getDoorSwingStartTick();
-            float elapsed = (float)(level.getGameTime() - swingStart) + partialTick;
-            if (!(elapsed < 0.0F) && !(elapsed > 24.0F)) {
-                float progress = Mth.clamp(elapsed / 24.0F, 0.0F, 1.0F);
-                float eased = 1.0F - (float)Math.pow((double)(1.0F - progress), 3.0);
-                return safe.isDoorSwingOpening() ? eased * 100.0F : (1.0F - eased) * 100.0F;
+            float elapsed = level.getGameTime() - swingStart + partialTick;
+            if (!(elapsed < 0.0F) && !(elapsed > LargeSafeBlockEntity.DOOR_SWING_DURATION_TICKS)) {
+                float progress = Mth.clamp(elapsed / LargeSafeBlockEntity.DOOR_SWING_DURATION_TICKS, 0.0F, 1.0F);
+                float eased = 1.0F - (float)Math.pow(1.0F - progress, 3.0);
+                return safe.isDoorSwingOpening() ? eased * DOOR_OPEN_ANGLE : (1.0F - eased) * DOOR_OPEN_ANGLE;
             } else {
-                return safe.isDoorOpen() ? 100.0F : 0.0F;
+                return safe.isDoorOpen() ? DOOR_OPEN_ANGLE : 0.0F;
             }
         }
     }
@@ -343,9 +343,9 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.getRoot();
         float baseY = upper ? 1.1F : -10.85F;
-        float rowZ = 2.55F + (float)group * 3.0F;
+        float rowZ = 2.55F + group * 3.0F;
         float layerStep = 0.72F;
-        float rowLift = (float)group * 0.12F;
+        float rowLift = group * 0.12F;
         addIngot(root, "base_left", -3.35F, baseY + rowLift, rowZ, -7.0F, 0.0F);
         addIngot(root, "base_center", 0.0F, baseY + rowLift, rowZ + 0.05F, 5.0F, 0.0F);
         addIngot(root, "base_right", 3.35F, baseY + rowLift, rowZ, -5.0F, 0.0F);
@@ -359,10 +359,10 @@ public class LargeSafeBlockEntityRenderer implements BlockEntityRenderer<LargeSa
     }
 
     private static void addIngot(PartDefinition root, String name, float x, float y, float z, float yRotationDegrees, float zRotationDegrees) {
-        root.addOrReplaceChild(name, CubeListBuilder.create().texOffs(0, 0).addBox(-1.35F, -0.3F, -0.7F, 2.7F, 0.6F, 1.4F), PartPose.offsetAndRotation(x, y, z, 0.0F, degrees(yRotationDegrees), degrees(zRotationDegrees)));
+        root.addOrReplaceChild(name, CubeListBuilder.create().texOffs(0, 0).addBox(-1.35F, -0.3F, -0.7F, 2.7F, 0.6F, 1.4F), PartPose.offsetAndRotation(x, y, z, 0.0F, toRadians(yRotationDegrees), toRadians(zRotationDegrees)));
     }
 
-    private static float degrees(float value) {
+    private static float toRadians(float value) {
         return value * 0.017453292F;
     }
 

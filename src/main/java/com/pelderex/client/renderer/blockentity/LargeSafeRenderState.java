@@ -7,7 +7,7 @@ public class LargeSafeRenderState extends BlockEntityRenderState {
 
     public Direction facing = Direction.NORTH;
 
-    public boolean renderWheel;
+    public boolean lowerHalf;
 
     public float wheelRotation;
 
