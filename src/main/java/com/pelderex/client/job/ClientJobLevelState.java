@@ -87,7 +87,7 @@ public final class ClientJobLevelState {
                 0.0F,
                 Math.min(
                         1.0F,
-                        (float) globalProgress / (float) globalTarget
+                        (float) globalProgress / globalTarget
                 )
         );
     }
@@ -109,7 +109,7 @@ public final class ClientJobLevelState {
                     0.0F,
                     Math.min(
                             1.0F,
-                            (float) progress / (float) target
+                            (float) progress / target
                     )
             );
         }
