@@ -1343,176 +1343,176 @@ public record QuestDefinition(
 
     private static void addLumberjackChains(List<QuestDefinition> definitions) {
         addJobBlockChain(definitions, "lumberjack_chop_oak_log", JobType.LUMBERJACK, List.of(Blocks.OAK_LOG),
-                "quest.tco_economy.lumberjack_chop_oak_log.title", "quest.tco_economy.lumberjack_chop_oak_log.description", 100);
+                "quest.tco_economy.lumberjack_chop_oak_log.title", "quest.tco_economy.lumberjack_chop_oak_log.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_birch_log", JobType.LUMBERJACK, List.of(Blocks.BIRCH_LOG),
-                "quest.tco_economy.lumberjack_chop_birch_log.title", "quest.tco_economy.lumberjack_chop_birch_log.description", 100);
+                "quest.tco_economy.lumberjack_chop_birch_log.title", "quest.tco_economy.lumberjack_chop_birch_log.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_jungle_log", JobType.LUMBERJACK, List.of(Blocks.JUNGLE_LOG),
-                "quest.tco_economy.lumberjack_chop_jungle_log.title", "quest.tco_economy.lumberjack_chop_jungle_log.description", 100);
+                "quest.tco_economy.lumberjack_chop_jungle_log.title", "quest.tco_economy.lumberjack_chop_jungle_log.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_acacia_log", JobType.LUMBERJACK, List.of(Blocks.ACACIA_LOG),
-                "quest.tco_economy.lumberjack_chop_acacia_log.title", "quest.tco_economy.lumberjack_chop_acacia_log.description", 100);
+                "quest.tco_economy.lumberjack_chop_acacia_log.title", "quest.tco_economy.lumberjack_chop_acacia_log.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_dark_oak_log", JobType.LUMBERJACK, List.of(Blocks.DARK_OAK_LOG),
-                "quest.tco_economy.lumberjack_chop_dark_oak_log.title", "quest.tco_economy.lumberjack_chop_dark_oak_log.description", 100);
+                "quest.tco_economy.lumberjack_chop_dark_oak_log.title", "quest.tco_economy.lumberjack_chop_dark_oak_log.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_cherry_log", JobType.LUMBERJACK, List.of(Blocks.CHERRY_LOG),
-                "quest.tco_economy.lumberjack_chop_cherry_log.title", "quest.tco_economy.lumberjack_chop_cherry_log.description", 100);
+                "quest.tco_economy.lumberjack_chop_cherry_log.title", "quest.tco_economy.lumberjack_chop_cherry_log.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_pale_oak_log", JobType.LUMBERJACK, List.of(Blocks.PALE_OAK_LOG),
-                "quest.tco_economy.lumberjack_chop_pale_oak_log.title", "quest.tco_economy.lumberjack_chop_pale_oak_log.description", 100);
+                "quest.tco_economy.lumberjack_chop_pale_oak_log.title", "quest.tco_economy.lumberjack_chop_pale_oak_log.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_bamboo", JobType.LUMBERJACK, List.of(Blocks.BAMBOO),
-                "quest.tco_economy.lumberjack_chop_bamboo.title", "quest.tco_economy.lumberjack_chop_bamboo.description", 100);
+                "quest.tco_economy.lumberjack_chop_bamboo.title", "quest.tco_economy.lumberjack_chop_bamboo.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_crimson_stem", JobType.LUMBERJACK, List.of(Blocks.CRIMSON_STEM),
-                "quest.tco_economy.lumberjack_chop_crimson_stem.title", "quest.tco_economy.lumberjack_chop_crimson_stem.description", 100);
+                "quest.tco_economy.lumberjack_chop_crimson_stem.title", "quest.tco_economy.lumberjack_chop_crimson_stem.description", MAX_LEVEL);
         addJobBlockChain(definitions, "lumberjack_chop_warped_stem", JobType.LUMBERJACK, List.of(Blocks.WARPED_STEM),
-                "quest.tco_economy.lumberjack_chop_warped_stem.title", "quest.tco_economy.lumberjack_chop_warped_stem.description", 100);
+                "quest.tco_economy.lumberjack_chop_warped_stem.title", "quest.tco_economy.lumberjack_chop_warped_stem.description", MAX_LEVEL);
         addOptionalJobEntityChain(definitions, "lumberjack_kill_red_creeper", JobType.LUMBERJACK, "creeper_100_tco", "red_creeper",
-                "quest.tco_economy.lumberjack_kill_red_creeper.title", "quest.tco_economy.lumberjack_kill_red_creeper.description", 100);
+                "quest.tco_economy.lumberjack_kill_red_creeper.title", "quest.tco_economy.lumberjack_kill_red_creeper.description", MAX_LEVEL);
     }
 
     private static void addMinerChains(List<QuestDefinition> definitions) {
         addJobBlockChain(definitions, "miner_mine_iron", JobType.MINER, List.of(Blocks.IRON_ORE, Blocks.DEEPSLATE_IRON_ORE),
-                "quest.tco_economy.miner_mine_iron.title", "quest.tco_economy.miner_mine_iron.description", 100);
+                "quest.tco_economy.miner_mine_iron.title", "quest.tco_economy.miner_mine_iron.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_copper", JobType.MINER, List.of(Blocks.COPPER_ORE, Blocks.DEEPSLATE_COPPER_ORE),
-                "quest.tco_economy.miner_mine_copper.title", "quest.tco_economy.miner_mine_copper.description", 100);
+                "quest.tco_economy.miner_mine_copper.title", "quest.tco_economy.miner_mine_copper.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_gold", JobType.MINER, List.of(Blocks.GOLD_ORE, Blocks.DEEPSLATE_GOLD_ORE, Blocks.NETHER_GOLD_ORE),
-                "quest.tco_economy.miner_mine_gold.title", "quest.tco_economy.miner_mine_gold.description", 100);
+                "quest.tco_economy.miner_mine_gold.title", "quest.tco_economy.miner_mine_gold.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_diamond", JobType.MINER, List.of(Blocks.DIAMOND_ORE, Blocks.DEEPSLATE_DIAMOND_ORE),
-                "quest.tco_economy.miner_mine_diamond.title", "quest.tco_economy.miner_mine_diamond.description", 100);
+                "quest.tco_economy.miner_mine_diamond.title", "quest.tco_economy.miner_mine_diamond.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_coal", JobType.MINER, List.of(Blocks.COAL_ORE, Blocks.DEEPSLATE_COAL_ORE),
-                "quest.tco_economy.miner_mine_coal.title", "quest.tco_economy.miner_mine_coal.description", 100);
+                "quest.tco_economy.miner_mine_coal.title", "quest.tco_economy.miner_mine_coal.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_redstone", JobType.MINER, List.of(Blocks.REDSTONE_ORE, Blocks.DEEPSLATE_REDSTONE_ORE),
-                "quest.tco_economy.miner_mine_redstone.title", "quest.tco_economy.miner_mine_redstone.description", 100);
+                "quest.tco_economy.miner_mine_redstone.title", "quest.tco_economy.miner_mine_redstone.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_lapis", JobType.MINER, List.of(Blocks.LAPIS_ORE, Blocks.DEEPSLATE_LAPIS_ORE),
-                "quest.tco_economy.miner_mine_lapis.title", "quest.tco_economy.miner_mine_lapis.description", 100);
+                "quest.tco_economy.miner_mine_lapis.title", "quest.tco_economy.miner_mine_lapis.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_ancient_debris", JobType.MINER, List.of(Blocks.ANCIENT_DEBRIS),
-                "quest.tco_economy.miner_mine_ancient_debris.title", "quest.tco_economy.miner_mine_ancient_debris.description", 100);
+                "quest.tco_economy.miner_mine_ancient_debris.title", "quest.tco_economy.miner_mine_ancient_debris.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_stone", JobType.MINER, List.of(Blocks.STONE),
-                "quest.tco_economy.miner_mine_stone.title", "quest.tco_economy.miner_mine_stone.description", 100);
+                "quest.tco_economy.miner_mine_stone.title", "quest.tco_economy.miner_mine_stone.description", MAX_LEVEL);
         addJobBlockChain(definitions, "miner_mine_obsidian", JobType.MINER, List.of(Blocks.OBSIDIAN),
-                "quest.tco_economy.miner_mine_obsidian.title", "quest.tco_economy.miner_mine_obsidian.description", 100);
-        addOptionalJobBlockChain(definitions, "miner_mine_bismuto", JobType.MINER, "quest.tco_economy.miner_mine_bismuto.title", "quest.tco_economy.miner_mine_bismuto.description", 100, "mineral_extra", "bismuto_ore", "deepslate_bismuto_ore");
-        addOptionalJobBlockChain(definitions, "miner_mine_mitril", JobType.MINER, "quest.tco_economy.miner_mine_mitril.title", "quest.tco_economy.miner_mine_mitril.description", 100, "mineral_extra", "mitril_ore", "deepslate_mitril_ore");
-        addOptionalJobBlockChain(definitions, "miner_mine_titanio", JobType.MINER, "quest.tco_economy.miner_mine_titanio.title", "quest.tco_economy.miner_mine_titanio.description", 100, "mineral_extra", "titanio_ore", "deepslate_titanio_ore");
+                "quest.tco_economy.miner_mine_obsidian.title", "quest.tco_economy.miner_mine_obsidian.description", MAX_LEVEL);
+        addOptionalJobBlockChain(definitions, "miner_mine_bismuto", JobType.MINER, "quest.tco_economy.miner_mine_bismuto.title", "quest.tco_economy.miner_mine_bismuto.description", MAX_LEVEL, "mineral_extra", "bismuto_ore", "deepslate_bismuto_ore");
+        addOptionalJobBlockChain(definitions, "miner_mine_mitril", JobType.MINER, "quest.tco_economy.miner_mine_mitril.title", "quest.tco_economy.miner_mine_mitril.description", MAX_LEVEL, "mineral_extra", "mitril_ore", "deepslate_mitril_ore");
+        addOptionalJobBlockChain(definitions, "miner_mine_titanio", JobType.MINER, "quest.tco_economy.miner_mine_titanio.title", "quest.tco_economy.miner_mine_titanio.description", MAX_LEVEL, "mineral_extra", "titanio_ore", "deepslate_titanio_ore");
         addOptionalJobEntityChain(definitions, "miner_kill_earth_creeper", JobType.MINER, "creeper_100_tco", "earth_creeper",
-                "quest.tco_economy.miner_kill_earth_creeper.title", "quest.tco_economy.miner_kill_earth_creeper.description", 100);
+                "quest.tco_economy.miner_kill_earth_creeper.title", "quest.tco_economy.miner_kill_earth_creeper.description", MAX_LEVEL);
     }
 
     private static void addHunterChains(List<QuestDefinition> definitions) {
         addJobEntityChain(definitions, "hunter_kill_zombie_villager", JobType.HUNTER, entityType("zombie_villager"),
-                "quest.tco_economy.hunter_kill_zombie_villager.title", "quest.tco_economy.hunter_kill_zombie_villager.description", 100);
+                "quest.tco_economy.hunter_kill_zombie_villager.title", "quest.tco_economy.hunter_kill_zombie_villager.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_kill_drowned", JobType.HUNTER, entityType("drowned"),
-                "quest.tco_economy.hunter_kill_drowned.title", "quest.tco_economy.hunter_kill_drowned.description", 100);
+                "quest.tco_economy.hunter_kill_drowned.title", "quest.tco_economy.hunter_kill_drowned.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_kill_husk", JobType.HUNTER, entityType("husk"),
-                "quest.tco_economy.hunter_kill_husk.title", "quest.tco_economy.hunter_kill_husk.description", 100);
+                "quest.tco_economy.hunter_kill_husk.title", "quest.tco_economy.hunter_kill_husk.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_kill_stray", JobType.HUNTER, entityType("stray"),
-                "quest.tco_economy.hunter_kill_stray.title", "quest.tco_economy.hunter_kill_stray.description", 100);
+                "quest.tco_economy.hunter_kill_stray.title", "quest.tco_economy.hunter_kill_stray.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_kill_bogged", JobType.HUNTER, entityType("bogged"),
-                "quest.tco_economy.hunter_kill_bogged.title", "quest.tco_economy.hunter_kill_bogged.description", 100);
+                "quest.tco_economy.hunter_kill_bogged.title", "quest.tco_economy.hunter_kill_bogged.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_hunt_squid", JobType.HUNTER, entityType("squid"),
-                "quest.tco_economy.hunter_hunt_squid.title", "quest.tco_economy.hunter_hunt_squid.description", 100);
+                "quest.tco_economy.hunter_hunt_squid.title", "quest.tco_economy.hunter_hunt_squid.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_hunt_bat", JobType.HUNTER, entityType("bat"),
-                "quest.tco_economy.hunter_hunt_bat.title", "quest.tco_economy.hunter_hunt_bat.description", 100);
+                "quest.tco_economy.hunter_hunt_bat.title", "quest.tco_economy.hunter_hunt_bat.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_hunt_polar_bear", JobType.HUNTER, entityType("polar_bear"),
-                "quest.tco_economy.hunter_hunt_polar_bear.title", "quest.tco_economy.hunter_hunt_polar_bear.description", 100);
+                "quest.tco_economy.hunter_hunt_polar_bear.title", "quest.tco_economy.hunter_hunt_polar_bear.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_kill_snow_golem", JobType.HUNTER, entityType("snow_golem"),
-                "quest.tco_economy.hunter_kill_snow_golem.title", "quest.tco_economy.hunter_kill_snow_golem.description", 100);
+                "quest.tco_economy.hunter_kill_snow_golem.title", "quest.tco_economy.hunter_kill_snow_golem.description", MAX_LEVEL);
         addJobEntityChain(definitions, "hunter_hunt_llama", JobType.HUNTER, entityType("llama"),
-                "quest.tco_economy.hunter_hunt_llama.title", "quest.tco_economy.hunter_hunt_llama.description", 100);
+                "quest.tco_economy.hunter_hunt_llama.title", "quest.tco_economy.hunter_hunt_llama.description", MAX_LEVEL);
         addOptionalJobEntityChain(definitions, "hunter_kill_phantom_creeper", JobType.HUNTER, "creeper_100_tco", "phantom_creeper",
-                "quest.tco_economy.hunter_kill_phantom_creeper.title", "quest.tco_economy.hunter_kill_phantom_creeper.description", 100);
+                "quest.tco_economy.hunter_kill_phantom_creeper.title", "quest.tco_economy.hunter_kill_phantom_creeper.description", MAX_LEVEL);
     }
 
     private static void addRancherChains(List<QuestDefinition> definitions) {
         addJobBreedChain(definitions, "rancher_breed_sheep", JobType.RANCHER, entityType("sheep"),
-                "quest.tco_economy.rancher_breed_sheep.title", "quest.tco_economy.rancher_breed_sheep.description", 100);
+                "quest.tco_economy.rancher_breed_sheep.title", "quest.tco_economy.rancher_breed_sheep.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_cow", JobType.RANCHER, entityType("cow"),
-                "quest.tco_economy.rancher_breed_cow.title", "quest.tco_economy.rancher_breed_cow.description", 100);
+                "quest.tco_economy.rancher_breed_cow.title", "quest.tco_economy.rancher_breed_cow.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_horse", JobType.RANCHER, entityType("horse"),
-                "quest.tco_economy.rancher_breed_horse.title", "quest.tco_economy.rancher_breed_horse.description", 100);
+                "quest.tco_economy.rancher_breed_horse.title", "quest.tco_economy.rancher_breed_horse.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_pig", JobType.RANCHER, entityType("pig"),
-                "quest.tco_economy.rancher_breed_pig.title", "quest.tco_economy.rancher_breed_pig.description", 100);
+                "quest.tco_economy.rancher_breed_pig.title", "quest.tco_economy.rancher_breed_pig.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_chicken", JobType.RANCHER, entityType("chicken"),
-                "quest.tco_economy.rancher_breed_chicken.title", "quest.tco_economy.rancher_breed_chicken.description", 100);
+                "quest.tco_economy.rancher_breed_chicken.title", "quest.tco_economy.rancher_breed_chicken.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_donkey", JobType.RANCHER, entityType("donkey"),
-                "quest.tco_economy.rancher_breed_donkey.title", "quest.tco_economy.rancher_breed_donkey.description", 100);
+                "quest.tco_economy.rancher_breed_donkey.title", "quest.tco_economy.rancher_breed_donkey.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_mule", JobType.RANCHER, entityType("mule"),
-                "quest.tco_economy.rancher_breed_mule.title", "quest.tco_economy.rancher_breed_mule.description", 100);
+                "quest.tco_economy.rancher_breed_mule.title", "quest.tco_economy.rancher_breed_mule.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_ocelot", JobType.RANCHER, entityType("ocelot"),
-                "quest.tco_economy.rancher_breed_ocelot.title", "quest.tco_economy.rancher_breed_ocelot.description", 100);
+                "quest.tco_economy.rancher_breed_ocelot.title", "quest.tco_economy.rancher_breed_ocelot.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_panda", JobType.RANCHER, entityType("panda"),
-                "quest.tco_economy.rancher_breed_panda.title", "quest.tco_economy.rancher_breed_panda.description", 100);
+                "quest.tco_economy.rancher_breed_panda.title", "quest.tco_economy.rancher_breed_panda.description", MAX_LEVEL);
         addJobBreedChain(definitions, "rancher_breed_sniffer", JobType.RANCHER, entityType("sniffer"),
-                "quest.tco_economy.rancher_breed_sniffer.title", "quest.tco_economy.rancher_breed_sniffer.description", 100);
+                "quest.tco_economy.rancher_breed_sniffer.title", "quest.tco_economy.rancher_breed_sniffer.description", MAX_LEVEL);
         addOptionalJobEntityChain(definitions, "rancher_kill_shadow_creeper", JobType.RANCHER, "creeper_100_tco", "shadow_creeper",
-                "quest.tco_economy.rancher_kill_shadow_creeper.title", "quest.tco_economy.rancher_kill_shadow_creeper.description", 100);
+                "quest.tco_economy.rancher_kill_shadow_creeper.title", "quest.tco_economy.rancher_kill_shadow_creeper.description", MAX_LEVEL);
     }
 
     private static void addFarmerChains(List<QuestDefinition> definitions) {
         addJobBlockObjectiveChain(definitions, "farmer_plant_wheat", JobType.FARMER, QuestObjectiveType.PLANT_BLOCK,
                 List.of(Blocks.WHEAT),
-                "quest.tco_economy.farmer_plant_wheat.title", "quest.tco_economy.farmer_plant_wheat.description", 100);
+                "quest.tco_economy.farmer_plant_wheat.title", "quest.tco_economy.farmer_plant_wheat.description", MAX_LEVEL);
         addJobBlockObjectiveChain(definitions, "farmer_harvest_potatoes", JobType.FARMER, QuestObjectiveType.HARVEST_BLOCK,
                 List.of(Blocks.POTATOES),
-                "quest.tco_economy.farmer_harvest_potatoes.title", "quest.tco_economy.farmer_harvest_potatoes.description", 100);
+                "quest.tco_economy.farmer_harvest_potatoes.title", "quest.tco_economy.farmer_harvest_potatoes.description", MAX_LEVEL);
         addJobBlockObjectiveChain(definitions, "farmer_harvest_carrots", JobType.FARMER, QuestObjectiveType.HARVEST_BLOCK,
                 List.of(Blocks.CARROTS),
-                "quest.tco_economy.farmer_harvest_carrots.title", "quest.tco_economy.farmer_harvest_carrots.description", 100);
+                "quest.tco_economy.farmer_harvest_carrots.title", "quest.tco_economy.farmer_harvest_carrots.description", MAX_LEVEL);
         addJobBlockObjectiveChain(definitions, "farmer_harvest_melons", JobType.FARMER, QuestObjectiveType.HARVEST_BLOCK,
                 List.of(Blocks.MELON),
-                "quest.tco_economy.farmer_harvest_melons.title", "quest.tco_economy.farmer_harvest_melons.description", 100);
+                "quest.tco_economy.farmer_harvest_melons.title", "quest.tco_economy.farmer_harvest_melons.description", MAX_LEVEL);
         addJobBlockObjectiveChain(definitions, "farmer_harvest_pumpkins", JobType.FARMER, QuestObjectiveType.HARVEST_BLOCK,
                 List.of(Blocks.PUMPKIN),
-                "quest.tco_economy.farmer_harvest_pumpkins.title", "quest.tco_economy.farmer_harvest_pumpkins.description", 100);
+                "quest.tco_economy.farmer_harvest_pumpkins.title", "quest.tco_economy.farmer_harvest_pumpkins.description", MAX_LEVEL);
         addJobBlockObjectiveChain(definitions, "farmer_harvest_beetroots", JobType.FARMER, QuestObjectiveType.HARVEST_BLOCK,
                 List.of(Blocks.BEETROOTS),
-                "quest.tco_economy.farmer_harvest_beetroots.title", "quest.tco_economy.farmer_harvest_beetroots.description", 100);
+                "quest.tco_economy.farmer_harvest_beetroots.title", "quest.tco_economy.farmer_harvest_beetroots.description", MAX_LEVEL);
         addJobBlockObjectiveChain(definitions, "farmer_harvest_wheat", JobType.FARMER, QuestObjectiveType.HARVEST_BLOCK,
                 List.of(Blocks.WHEAT),
-                "quest.tco_economy.farmer_harvest_wheat.title", "quest.tco_economy.farmer_harvest_wheat.description", 100);
+                "quest.tco_economy.farmer_harvest_wheat.title", "quest.tco_economy.farmer_harvest_wheat.description", MAX_LEVEL);
         addJobItemObjectiveChain(definitions, "farmer_obtain_apple", JobType.FARMER, QuestObjectiveType.OBTAIN_ITEM, Items.APPLE,
-                "quest.tco_economy.farmer_obtain_apple.title", "quest.tco_economy.farmer_obtain_apple.description", 100);
+                "quest.tco_economy.farmer_obtain_apple.title", "quest.tco_economy.farmer_obtain_apple.description", MAX_LEVEL);
         addJobBlockObjectiveChain(definitions, "farmer_harvest_cocoa", JobType.FARMER, QuestObjectiveType.HARVEST_BLOCK,
                 List.of(Blocks.COCOA),
-                "quest.tco_economy.farmer_harvest_cocoa.title", "quest.tco_economy.farmer_harvest_cocoa.description", 100);
+                "quest.tco_economy.farmer_harvest_cocoa.title", "quest.tco_economy.farmer_harvest_cocoa.description", MAX_LEVEL);
         addJobItemObjectiveChain(definitions, "farmer_obtain_sugar_cane", JobType.FARMER, QuestObjectiveType.OBTAIN_ITEM, Items.SUGAR_CANE,
-                "quest.tco_economy.farmer_obtain_sugar_cane.title", "quest.tco_economy.farmer_obtain_sugar_cane.description", 100);
+                "quest.tco_economy.farmer_obtain_sugar_cane.title", "quest.tco_economy.farmer_obtain_sugar_cane.description", MAX_LEVEL);
     }
 
     private static void addBlacksmithChains(List<QuestDefinition> definitions) {
         addJobItemObjectiveChain(definitions, "blacksmith_smelt_iron", JobType.BLACKSMITH, QuestObjectiveType.SMELT_ITEM, Items.IRON_INGOT,
-                "quest.tco_economy.blacksmith_smelt_iron.title", "quest.tco_economy.blacksmith_smelt_iron.description", 100);
+                "quest.tco_economy.blacksmith_smelt_iron.title", "quest.tco_economy.blacksmith_smelt_iron.description", MAX_LEVEL);
         addJobItemObjectiveChain(definitions, "blacksmith_smelt_gold", JobType.BLACKSMITH, QuestObjectiveType.SMELT_ITEM, Items.GOLD_INGOT,
-                "quest.tco_economy.blacksmith_smelt_gold.title", "quest.tco_economy.blacksmith_smelt_gold.description", 100);
+                "quest.tco_economy.blacksmith_smelt_gold.title", "quest.tco_economy.blacksmith_smelt_gold.description", MAX_LEVEL);
         addJobItemObjectiveChain(definitions, "blacksmith_smelt_copper", JobType.BLACKSMITH, QuestObjectiveType.SMELT_ITEM, Items.COPPER_INGOT,
-                "quest.tco_economy.blacksmith_smelt_copper.title", "quest.tco_economy.blacksmith_smelt_copper.description", 100);
+                "quest.tco_economy.blacksmith_smelt_copper.title", "quest.tco_economy.blacksmith_smelt_copper.description", MAX_LEVEL);
         addJobItemObjectiveChain(definitions, "blacksmith_obtain_coal", JobType.BLACKSMITH, QuestObjectiveType.OBTAIN_ITEM, Items.COAL,
-                "quest.tco_economy.blacksmith_obtain_coal.title", "quest.tco_economy.blacksmith_obtain_coal.description", 100);
+                "quest.tco_economy.blacksmith_obtain_coal.title", "quest.tco_economy.blacksmith_obtain_coal.description", MAX_LEVEL);
         addOptionalJobItemObjectiveChain(definitions, "blacksmith_smelt_bismuto", JobType.BLACKSMITH, QuestObjectiveType.SMELT_ITEM, "mineral_extra", "bismuto_ingot",
-                "quest.tco_economy.blacksmith_smelt_bismuto.title", "quest.tco_economy.blacksmith_smelt_bismuto.description", 100);
+                "quest.tco_economy.blacksmith_smelt_bismuto.title", "quest.tco_economy.blacksmith_smelt_bismuto.description", MAX_LEVEL);
         addOptionalJobItemObjectiveChain(definitions, "blacksmith_smelt_pure_mitril", JobType.BLACKSMITH, QuestObjectiveType.SMELT_ITEM, "mineral_extra", "pure_mitril",
-                "quest.tco_economy.blacksmith_smelt_pure_mitril.title", "quest.tco_economy.blacksmith_smelt_pure_mitril.description", 100);
+                "quest.tco_economy.blacksmith_smelt_pure_mitril.title", "quest.tco_economy.blacksmith_smelt_pure_mitril.description", MAX_LEVEL);
         addOptionalJobItemObjectiveChain(definitions, "blacksmith_smelt_titanio", JobType.BLACKSMITH, QuestObjectiveType.SMELT_ITEM, "mineral_extra", "titanio_ingot",
-                "quest.tco_economy.blacksmith_smelt_titanio.title", "quest.tco_economy.blacksmith_smelt_titanio.description", 100);
+                "quest.tco_economy.blacksmith_smelt_titanio.title", "quest.tco_economy.blacksmith_smelt_titanio.description", MAX_LEVEL);
         addOptionalJobItemObjectiveChain(definitions, "blacksmith_craft_mitril_sheet", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM, "mineral_extra", "mitril_sheet",
-                "quest.tco_economy.blacksmith_craft_mitril_sheet.title", "quest.tco_economy.blacksmith_craft_mitril_sheet.description", 100);
+                "quest.tco_economy.blacksmith_craft_mitril_sheet.title", "quest.tco_economy.blacksmith_craft_mitril_sheet.description", MAX_LEVEL);
         addOptionalJobItemObjectiveChain(definitions, "blacksmith_craft_laminated_mitril", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM, "mineral_extra", "laminated_mitril",
-                "quest.tco_economy.blacksmith_craft_laminated_mitril.title", "quest.tco_economy.blacksmith_craft_laminated_mitril.description", 100);
+                "quest.tco_economy.blacksmith_craft_laminated_mitril.title", "quest.tco_economy.blacksmith_craft_laminated_mitril.description", MAX_LEVEL);
         addJobLinearItemObjectiveChain(definitions, "blacksmith_craft_sword", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM,
                 List.of(Items.IRON_SWORD, Items.GOLDEN_SWORD, Items.COPPER_SWORD),
-                "quest.tco_economy.blacksmith_craft_sword.title", "quest.tco_economy.blacksmith_craft_sword.description", 100);
+                "quest.tco_economy.blacksmith_craft_sword.title", "quest.tco_economy.blacksmith_craft_sword.description", MAX_LEVEL);
         addJobLinearItemObjectiveChain(definitions, "blacksmith_craft_axe", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM,
                 List.of(Items.IRON_AXE, Items.GOLDEN_AXE, Items.COPPER_AXE),
-                "quest.tco_economy.blacksmith_craft_axe.title", "quest.tco_economy.blacksmith_craft_axe.description", 100);
+                "quest.tco_economy.blacksmith_craft_axe.title", "quest.tco_economy.blacksmith_craft_axe.description", MAX_LEVEL);
         addJobLinearItemObjectiveChain(definitions, "blacksmith_craft_leggings", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM,
                 List.of(Items.IRON_LEGGINGS, Items.GOLDEN_LEGGINGS, Items.COPPER_LEGGINGS),
-                "quest.tco_economy.blacksmith_craft_leggings.title", "quest.tco_economy.blacksmith_craft_leggings.description", 100);
+                "quest.tco_economy.blacksmith_craft_leggings.title", "quest.tco_economy.blacksmith_craft_leggings.description", MAX_LEVEL);
         addJobLinearItemObjectiveChain(definitions, "blacksmith_craft_pickaxe", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM,
                 List.of(Items.IRON_PICKAXE, Items.GOLDEN_PICKAXE, Items.COPPER_PICKAXE, Items.DIAMOND_PICKAXE),
-                "quest.tco_economy.blacksmith_craft_pickaxe.title", "quest.tco_economy.blacksmith_craft_pickaxe.description", 100);
+                "quest.tco_economy.blacksmith_craft_pickaxe.title", "quest.tco_economy.blacksmith_craft_pickaxe.description", MAX_LEVEL);
         addJobLinearItemObjectiveChain(definitions, "blacksmith_craft_chestplate", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM,
                 List.of(Items.IRON_CHESTPLATE, Items.DIAMOND_CHESTPLATE, Items.NETHERITE_CHESTPLATE),
-                "quest.tco_economy.blacksmith_craft_chestplate.title", "quest.tco_economy.blacksmith_craft_chestplate.description", 100);
+                "quest.tco_economy.blacksmith_craft_chestplate.title", "quest.tco_economy.blacksmith_craft_chestplate.description", MAX_LEVEL);
         addJobLinearItemObjectiveChain(definitions, "blacksmith_craft_boots_or_helmet", JobType.BLACKSMITH, QuestObjectiveType.CRAFT_ITEM,
                 List.of(Items.IRON_BOOTS, Items.GOLDEN_BOOTS, Items.DIAMOND_BOOTS, Items.NETHERITE_BOOTS,
                         Items.IRON_HELMET, Items.GOLDEN_HELMET, Items.DIAMOND_HELMET, Items.NETHERITE_HELMET),
-                "quest.tco_economy.blacksmith_craft_boots_or_helmet.title", "quest.tco_economy.blacksmith_craft_boots_or_helmet.description", 100);
+                "quest.tco_economy.blacksmith_craft_boots_or_helmet.title", "quest.tco_economy.blacksmith_craft_boots_or_helmet.description", MAX_LEVEL);
     }
 
     private static Optional<Item> optionalItem(String namespace, String path) {
