@@ -64,10 +64,10 @@ public final class PeldeRexClientMod implements ClientModInitializer {
         EntityRendererRegistry.register(ModEntities.POISON_SLIMEBALL, ThrownItemRenderer::new);
         EntityRendererRegistry.register(ModEntities.DAY_PHANTOM_FIREBALL, context -> new ThrownItemRenderer(context, 3.0F, true));
 
-        registerKingdomVillagerLayer();
+        registerKingdomLayers();
     }
 
-    private static void registerKingdomVillagerLayer() {
+    private static void registerKingdomLayers() {
         // Adiciona as camadas de reino aos renderizadores de aldeão e de jogador.
         LivingEntityRenderLayerRegistrationCallback.EVENT.register((entityType, entityRenderer, registrationHelper, context) -> {
             if (entityType == VanillaRegistryLookup.entityType("villager")

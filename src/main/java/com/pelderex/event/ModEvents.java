@@ -243,7 +243,7 @@ public final class ModEvents {
 	private static boolean isMatureCocoa(BlockState state) {
 		return state.getBlock() == Blocks.COCOA
 			&& state.hasProperty(CocoaBlock.AGE)
-			&& state.getValue(CocoaBlock.AGE) >= 2;
+			&& state.getValue(CocoaBlock.AGE) >= CocoaBlock.MAX_AGE;
 	}
 
 	private static boolean isEmptyJukebox(BlockState state) {

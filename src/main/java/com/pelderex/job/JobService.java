@@ -82,9 +82,9 @@ public final class JobService {
 		applyGlobalStatBonuses(player, state);
 		syncJobLevel(player, state);
 		if (!state.hasJob()) {
-			JobService.openSelection(player, state, true);
+			openSelection(player, state, true);
 		} else if (state.canChooseJob()) {
-			JobService.openSelection(player, state, false);
+			openSelection(player, state, false);
 		} else {
 			PlayerKingdomService.openIfMissing(player);
 			openPendingChoice(player, state);
@@ -150,7 +150,7 @@ public final class JobService {
 			if (completedChains >= SPECIALIST_CHAIN_COUNT && !state.hasSpecialistAwarded(questJob)) {
 				state.markSpecialistAwarded(questJob);
 				data.setDirty();
-				JobService.grantSpecialistAdvancement(player);
+				grantSpecialistAdvancement(player);
 			}
 		}
 		openPendingChoice(player, state);

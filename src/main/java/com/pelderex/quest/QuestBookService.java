@@ -76,7 +76,7 @@ public final class QuestBookService {
 		QuestBookSavedData data = getData(player);
 		QuestBookSavedData.PlayerQuestState state = data.getOrCreate(player.getUUID());
 		ResetKeys resetKeys = currentResetKeys(player);
-		java.util.List<JobType> selectedJobs = JobService.selectedJobs(player);
+		List<JobType> selectedJobs = JobService.selectedJobs(player);
 		var playerKingdom = PlayerKingdomService.kingdom(player);
 		boolean changed = state.ensureCurrent(resetKeys, player.getUUID(), playerKingdom, selectedJobs);
 		if (state.shuffleActiveQuestOrder(player.getUUID())) {
@@ -199,7 +199,7 @@ public final class QuestBookService {
 		QuestBookSavedData data = getData(player);
 		QuestBookSavedData.PlayerQuestState state = data.getOrCreate(player.getUUID());
 		ResetKeys resetKeys = currentResetKeys(player);
-		java.util.List<JobType> selectedJobs = JobService.selectedJobs(player);
+		List<JobType> selectedJobs = JobService.selectedJobs(player);
 		var playerKingdom = PlayerKingdomService.kingdom(player);
 		boolean changed = state.ensureCurrent(resetKeys, player.getUUID(), playerKingdom, selectedJobs);
 		if (state.complete(quest)) {
@@ -224,7 +224,7 @@ public final class QuestBookService {
 		QuestBookSavedData data = getData(player);
 		QuestBookSavedData.PlayerQuestState state = data.getOrCreate(player.getUUID());
 		ResetKeys resetKeys = currentResetKeys(player);
-		java.util.List<JobType> selectedJobs = JobService.selectedJobs(player);
+		List<JobType> selectedJobs = JobService.selectedJobs(player);
 		var playerKingdom = PlayerKingdomService.kingdom(player);
 		boolean changed = state.ensureCurrent(resetKeys, player.getUUID(), playerKingdom, selectedJobs);
 		boolean reachedTarget = false;
@@ -276,7 +276,7 @@ public final class QuestBookService {
 		QuestBookSavedData data = getData(player);
 		QuestBookSavedData.PlayerQuestState state = data.getOrCreate(player.getUUID());
 		ResetKeys resetKeys = currentResetKeys(player);
-		java.util.List<JobType> selectedJobs = JobService.selectedJobs(player);
+		List<JobType> selectedJobs = JobService.selectedJobs(player);
 		var playerKingdom = PlayerKingdomService.kingdom(player);
 		if (state.ensureCurrent(resetKeys, player.getUUID(), playerKingdom, selectedJobs)) {
 			data.setDirty();
@@ -284,7 +284,7 @@ public final class QuestBookService {
 		ServerPlayNetworking.send(player, new OpenQuestBookPayload(entriesFor(state, resetKeys), openScreen));
 	}
 
-	private static java.util.List<OpenQuestBookPayload.Entry> entriesFor(
+	private static List<OpenQuestBookPayload.Entry> entriesFor(
 			QuestBookSavedData.PlayerQuestState state,
 			ResetKeys resetKeys) {
 		List<OpenQuestBookPayload.Entry> entries = new ArrayList<>();
@@ -548,42 +548,42 @@ public final class QuestBookService {
 	}
 
 	private static boolean isMinerSpecialReward(QuestDefinition quest) {
-		return quest.jobType() == com.pelderex.job.JobType.MINER
+		return quest.jobType() == JobType.MINER
 				&& (quest.level() == MINER_IRON_PICKAXE_REWARD_LEVEL
 						|| quest.level() == MINER_DIAMOND_PICKAXE_REWARD_LEVEL
 						|| quest.level() == MINER_NETHERITE_PICKAXE_REWARD_LEVEL);
 	}
 
 	private static boolean isLumberjackSpecialReward(QuestDefinition quest) {
-		return quest.jobType() == com.pelderex.job.JobType.LUMBERJACK
+		return quest.jobType() == JobType.LUMBERJACK
 				&& (quest.level() == LUMBERJACK_IRON_AXE_REWARD_LEVEL
 						|| quest.level() == LUMBERJACK_DIAMOND_AXE_REWARD_LEVEL
 						|| quest.level() == LUMBERJACK_NETHERITE_AXE_REWARD_LEVEL);
 	}
 
 	private static boolean isHunterSpecialReward(QuestDefinition quest) {
-		return quest.jobType() == com.pelderex.job.JobType.HUNTER
+		return quest.jobType() == JobType.HUNTER
 				&& (quest.level() == HUNTER_BOW_REWARD_LEVEL
 						|| quest.level() == HUNTER_DIAMOND_SPEAR_REWARD_LEVEL
 						|| quest.level() == HUNTER_NETHERITE_SWORD_REWARD_LEVEL);
 	}
 
 	private static boolean isRancherSpecialReward(QuestDefinition quest) {
-		return quest.jobType() == com.pelderex.job.JobType.RANCHER
+		return quest.jobType() == JobType.RANCHER
 				&& (quest.level() == RANCHER_IRON_SPEAR_REWARD_LEVEL
 						|| quest.level() == RANCHER_DIAMOND_SPEAR_REWARD_LEVEL
 						|| quest.level() == RANCHER_NETHERITE_SPEAR_REWARD_LEVEL);
 	}
 
 	private static boolean isFarmerSpecialReward(QuestDefinition quest) {
-		return quest.jobType() == com.pelderex.job.JobType.FARMER
+		return quest.jobType() == JobType.FARMER
 				&& (quest.level() == FARMER_IRON_HOE_REWARD_LEVEL
 						|| quest.level() == FARMER_DIAMOND_HOE_REWARD_LEVEL
 						|| quest.level() == FARMER_NETHERITE_HOE_REWARD_LEVEL);
 	}
 
 	private static boolean isBlacksmithSpecialReward(QuestDefinition quest) {
-		return quest.jobType() == com.pelderex.job.JobType.BLACKSMITH
+		return quest.jobType() == JobType.BLACKSMITH
 				&& (quest.level() == BLACKSMITH_OWNER_ANVIL_REWARD_LEVEL
 						|| quest.level() == BLACKSMITH_FAST_BLAST_FURNACE_REWARD_LEVEL
 						|| quest.level() == BLACKSMITH_NETHERITE_ARMOR_REWARD_LEVEL);

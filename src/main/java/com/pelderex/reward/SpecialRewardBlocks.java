@@ -6,7 +6,6 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -168,8 +167,7 @@ public final class SpecialRewardBlocks {
         if (customData == null || customData.isEmpty()) {
             return Optional.empty();
         }
-        CompoundTag tag = customData.copyTag();
-        return tag.getString(key);
+        return customData.copyTag().getString(key);
     }
 
     private static Optional<SpecialRewardBlockSavedData.Entry> entry(ServerLevel level, BlockPos pos) {
