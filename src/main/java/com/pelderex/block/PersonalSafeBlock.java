@@ -139,13 +139,13 @@ public class PersonalSafeBlock extends BaseEntityBlock {
             return InteractionResult.SUCCESS;
         }
 
-        // 打开多方块容器：复用 MenuProvider 逻辑（容器是 CompoundContainer 或单个 safe，都可被 menu 使用）
+        // Opens the whole safe through one MenuProvider: the container is a CompoundContainer or a single safe, and the menu takes either.
         player.openMenu(createMenuProvider(safe, connectedSafe));
         return InteractionResult.SUCCESS;
     }
 
     @Override
-    public net.minecraft.world.level.block.state.BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         if (!level.isClientSide()) {
             clearPairForRemoval(level, pos, state);
         }
@@ -170,7 +170,7 @@ public class PersonalSafeBlock extends BaseEntityBlock {
     @Override
     protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
         if (level.getBlockEntity(pos) instanceof PersonalSafeBlockEntity safe && !safe.canPlayerBreak(player)) {
-            return 0.0F; // 防止挖掘进度条出现
+            return 0.0F; // Keeps the mining progress bar from showing.
         }
         return super.getDestroyProgress(state, player, level, pos);
     }
@@ -178,7 +178,7 @@ public class PersonalSafeBlock extends BaseEntityBlock {
     @Override
     protected void onExplosionHit(BlockState state, ServerLevel level, BlockPos pos,
                                   Explosion explosion, BiConsumer<ItemStack, BlockPos> dropConsumer) {
-        // 不掉落、不爆内容物
+        // Drops nothing and does not scatter the contents.
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PersonalSafeBlock extends BaseEntityBlock {
             return;
         }
 
-        // 绑定后：仅允许同一把钥匙。
+        // Once a key is assigned, only that same key is accepted.
         String keyId = PersonalSafeKeyItem.ensureKeyId(keyStack);
         if (safe.hasAssignedKey() && !safe.hasKey(keyId)) {
             player.sendOverlayMessage(Component.translatable("message.tco_economy.personal_safe.already_locked"));
@@ -228,12 +228,12 @@ public class PersonalSafeBlock extends BaseEntityBlock {
         }
 
         int assigned = 0;
-        // 先给当前半边绑定
+        // Assign the key to this half first.
         if (safe.assignKey(keyId)) {
             assigned++;
         }
 
-        // 若是双联且另一半尚未绑定，在同一次操作里一起绑定
+        // In a double safe whose other half has no key yet, assign it in the same action.
         PersonalSafeBlockEntity connectedSafe = findConnectedSafe(level, pos, state, safe);
         if (connectedSafe != null && !connectedSafe.hasAssignedKey()) {
             if (connectedSafe.assignKey(keyId)) {
