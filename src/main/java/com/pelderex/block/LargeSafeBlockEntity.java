@@ -1242,12 +1242,12 @@ public class LargeSafeBlockEntity extends RandomizableContainerBlockEntity imple
         @Override
         public int get(int index) {
             return switch (index) {
-                case 0 -> locked ? STATE_LOCKED : arming ? STATE_ARMING : STATE_OPEN;
-                case 1 -> hasInsertedLargeSafeKey() ? 1 : 0;
-                case 2 -> hasSecurityOverride(player) ? 1 : 0;
-                case 3 -> boundKeys.size();
-                case 4 -> isBreakConfirming(player) ? 1 : 0;
-                case 5 -> canOpenStorage(player) ? 1 : 0;
+                case LargeSafeMenu.DATA_LOCK_STATE -> locked ? STATE_LOCKED : arming ? STATE_ARMING : STATE_OPEN;
+                case LargeSafeMenu.DATA_HAS_INSERTED_KEY -> hasInsertedLargeSafeKey() ? 1 : 0;
+                case LargeSafeMenu.DATA_MATCHES_LOCK -> hasSecurityOverride(player) ? 1 : 0;
+                case LargeSafeMenu.DATA_BOUND_KEY_COUNT -> boundKeys.size();
+                case LargeSafeMenu.DATA_BREAK_CONFIRM -> isBreakConfirming(player) ? 1 : 0;
+                case LargeSafeMenu.DATA_CAN_VIEW_STORAGE -> canOpenStorage(player) ? 1 : 0;
                 default -> 0;
             };
         }
@@ -1258,7 +1258,7 @@ public class LargeSafeBlockEntity extends RandomizableContainerBlockEntity imple
 
         @Override
         public int getCount() {
-            return 6;
+            return LargeSafeMenu.DATA_COUNT;
         }
     }
 }

@@ -63,7 +63,7 @@ public class CyclopsEntity extends Villager {
 
     @Override
     public Villager getBreedOffspring(ServerLevel level, AgeableMob otherParent) {
-        CyclopsEntity child = (CyclopsEntity) ModEntities.CYCLOPS.create(level, EntitySpawnReason.BREEDING);
+        CyclopsEntity child = ModEntities.CYCLOPS.create(level, EntitySpawnReason.BREEDING);
         if (child == null) {
             return null;
         }
@@ -84,7 +84,7 @@ public class CyclopsEntity extends Villager {
             return false;
         }
 
-        CyclopsEntity cyclops = (CyclopsEntity) ModEntities.CYCLOPS.create(level, EntitySpawnReason.CONVERSION);
+        CyclopsEntity cyclops = ModEntities.CYCLOPS.create(level, EntitySpawnReason.CONVERSION);
         if (cyclops == null) {
             return false;
         }
@@ -155,7 +155,7 @@ public class CyclopsEntity extends Villager {
 
     private VillagerData peldeRex$childVillagerData(ServerLevel level, AgeableMob otherParent) {
         double roll = this.random.nextDouble();
-        net.minecraft.core.Holder<VillagerType> type;
+        Holder<VillagerType> type;
         if (roll < 0.5D) {
             type = level.registryAccess()
                 .lookupOrThrow(Registries.VILLAGER_TYPE)

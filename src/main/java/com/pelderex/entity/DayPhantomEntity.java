@@ -86,27 +86,27 @@ public class DayPhantomEntity extends Phantom {
     }
 
     @Override
-    protected void dropCustomDeathLoot(ServerLevel level, net.minecraft.world.damagesource.DamageSource damageSource, boolean recentlyHit) {
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource damageSource, boolean recentlyHit) {
         super.dropCustomDeathLoot(level, damageSource, recentlyHit);
         MiniBossLoot.dropReward(level, this);
     }
 
-    private net.minecraft.world.entity.LivingEntity targetForFireball(ServerLevel level) {
-        net.minecraft.world.entity.LivingEntity currentTarget = this.getTarget();
+    private LivingEntity targetForFireball(ServerLevel level) {
+        LivingEntity currentTarget = this.getTarget();
         if (currentTarget != null && MiniBossTargets.canTarget(currentTarget, level) && this.distanceToSqr(currentTarget) <= FIREBALL_TARGET_RANGE * FIREBALL_TARGET_RANGE) {
             return currentTarget;
         }
 
         return level.getEntitiesOfClass(
-                net.minecraft.world.entity.LivingEntity.class,
+                LivingEntity.class,
                 this.getBoundingBox().inflate(FIREBALL_TARGET_RANGE),
                 entity -> MiniBossTargets.canTarget(entity, level) && this.distanceToSqr(entity) <= FIREBALL_TARGET_RANGE * FIREBALL_TARGET_RANGE
             ).stream()
-            .min(java.util.Comparator.comparingDouble(this::distanceToSqr))
+            .min(Comparator.comparingDouble(this::distanceToSqr))
             .orElse(null);
     }
 
-    private void shootFireballAt(ServerLevel level, net.minecraft.world.entity.LivingEntity target) {
+    private void shootFireballAt(ServerLevel level, LivingEntity target) {
         Vec3 targetPos = target.position().add(0.0D, target.getBbHeight() * 0.5D, 0.0D);
         Vec3 direction = targetPos.subtract(this.position()).normalize();
         DayPhantomFireballEntity fireball = new DayPhantomFireballEntity(level, this, direction);
@@ -114,7 +114,7 @@ public class DayPhantomEntity extends Phantom {
         level.addFreshEntity(fireball);
     }
 
-    private void keepNearTarget(net.minecraft.world.entity.LivingEntity target) {
+    private void keepNearTarget(LivingEntity target) {
         double angle = (this.tickCount + this.getId() * 17) * 0.05D;
         double desiredX = target.getX() + Math.cos(angle) * 8.0D;
         double desiredY = target.getEyeY() + 5.0D + Math.sin(angle * 0.5D) * 1.5D;

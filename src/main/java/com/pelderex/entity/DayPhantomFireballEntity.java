@@ -18,7 +18,7 @@ public class DayPhantomFireballEntity extends LargeFireball {
         super(entityType, level);
     }
 
-    public DayPhantomFireballEntity(Level level, net.minecraft.world.entity.LivingEntity owner, Vec3 direction) {
+    public DayPhantomFireballEntity(Level level, LivingEntity owner, Vec3 direction) {
         this(ModEntities.DAY_PHANTOM_FIREBALL, level);
         this.setOwner(owner);
         this.snapTo(owner.getX(), owner.getY(), owner.getZ(), owner.getYRot(), owner.getXRot());

@@ -37,7 +37,7 @@ public class HumanEntity extends Villager {
 
     @Override
     public Villager getBreedOffspring(ServerLevel level, AgeableMob otherParent) {
-        HumanEntity baby = (HumanEntity) ModEntities.HUMAN.create(level, EntitySpawnReason.BREEDING);
+        HumanEntity baby = ModEntities.HUMAN.create(level, EntitySpawnReason.BREEDING);
         if (baby == null) return null;
         baby.setVillagerData(peldeRex$childVillagerData(level, otherParent));
         baby.setBaby(true);
@@ -51,7 +51,7 @@ public class HumanEntity extends Villager {
         if (villager instanceof HumanEntity || villager instanceof MinotaurEntity || villager.isRemoved() || !(villager instanceof KingdomVillager oldData)) return false;
         KingdomRegion kingdom = oldData.peldeRex$getKingdomRegion();
         if (kingdom != KingdomRegion.EAST) return false;
-        HumanEntity human = (HumanEntity) ModEntities.HUMAN.create(level, EntitySpawnReason.CONVERSION);
+        HumanEntity human = ModEntities.HUMAN.create(level, EntitySpawnReason.CONVERSION);
         if (human == null) return false;
         human.snapTo(villager.getX(), villager.getY(), villager.getZ(), villager.getYRot(), villager.getXRot());
         human.setDeltaMovement(villager.getDeltaMovement());

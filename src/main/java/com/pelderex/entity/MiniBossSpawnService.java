@@ -95,7 +95,7 @@ public final class MiniBossSpawnService {
             return;
         }
 
-        DayPhantomEntity phantom = (DayPhantomEntity) ModEntities.DAY_PHANTOM.create(level, EntitySpawnReason.NATURAL);
+        DayPhantomEntity phantom = ModEntities.DAY_PHANTOM.create(level, EntitySpawnReason.NATURAL);
         if (phantom == null) return;
 
         int y = Math.min(level.getMaxY() - 4, basePos.getY() + 18 + level.getRandom().nextInt(12));
@@ -181,7 +181,7 @@ public final class MiniBossSpawnService {
     }
 
     private static <T extends Mob> T spawnAt(ServerLevel level, EntityType<T> entityType, BlockPos pos) {
-        T entity = (T) entityType.create(level, EntitySpawnReason.NATURAL);
+        T entity = entityType.create(level, EntitySpawnReason.NATURAL);
         if (entity == null) return null;
 
         entity.snapTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, level.getRandom().nextFloat() * 360.0F, 0.0F);

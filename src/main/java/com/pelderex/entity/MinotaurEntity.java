@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class MinotaurEntity extends Villager {
     public MinotaurEntity(EntityType<? extends MinotaurEntity> entityType, Level level) {
-        super((EntityType<? extends Villager>) entityType, level);
+        super(entityType, level);
     }
 
     @Override

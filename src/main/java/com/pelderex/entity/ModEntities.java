@@ -29,7 +29,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<SouthWolfEntity> registerSouthWolf() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "south_wolf"));
-        EntityType<SouthWolfEntity> entityType = (EntityType<SouthWolfEntity>) (EntityType<?>) EntityType.Builder.of(SouthWolfEntity::new, MobCategory.MISC)
+        EntityType<SouthWolfEntity> entityType = EntityType.Builder.of(SouthWolfEntity::new, MobCategory.MISC)
                 .sized(0.6F, 1.95F)
                 .eyeHeight(1.62F)
                 .clientTrackingRange(10)
@@ -41,7 +41,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<NorthGolemEntity> registerNorthGolem() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "north_golem"));
-        EntityType<NorthGolemEntity> entityType = (EntityType<NorthGolemEntity>) (EntityType<?>) EntityType.Builder.of(NorthGolemEntity::new, MobCategory.MISC)
+        EntityType<NorthGolemEntity> entityType = EntityType.Builder.of(NorthGolemEntity::new, MobCategory.MISC)
                 .sized(0.6F, 1.95F)
                 .eyeHeight(1.62F)
                 .clientTrackingRange(10)
@@ -53,7 +53,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<HumanEntity> registerHuman() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "human"));
-        EntityType<HumanEntity> entityType = (EntityType<HumanEntity>) (EntityType<?>) EntityType.Builder.of(HumanEntity::new, MobCategory.MISC)
+        EntityType<HumanEntity> entityType = EntityType.Builder.of(HumanEntity::new, MobCategory.MISC)
                 .sized(0.6F, 1.95F)
                 .eyeHeight(1.62F)
                 .clientTrackingRange(10)
@@ -65,7 +65,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<CyclopsEntity> registerCyclops() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "cyclops"));
-        EntityType<CyclopsEntity> entityType = (EntityType<CyclopsEntity>) (EntityType<?>) EntityType.Builder.of(CyclopsEntity::new, MobCategory.MISC)
+        EntityType<CyclopsEntity> entityType = EntityType.Builder.of(CyclopsEntity::new, MobCategory.MISC)
                 .sized(0.6F, 1.95F)
                 .eyeHeight(1.62F)
                 .clientTrackingRange(10)
@@ -77,7 +77,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<MinotaurEntity> registerMinotaur() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "minotaur"));
-        EntityType<MinotaurEntity> entityType = (EntityType<MinotaurEntity>) (EntityType<?>) EntityType.Builder.of(MinotaurEntity::new, MobCategory.MISC)
+        EntityType<MinotaurEntity> entityType = EntityType.Builder.of(MinotaurEntity::new, MobCategory.MISC)
                 .sized(0.6F, 1.95F)
                 .eyeHeight(1.62F)
                 .clientTrackingRange(10)
@@ -89,7 +89,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<GrandWolfEntity> registerGrandWolf() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "grand_wolf"));
-        EntityType<GrandWolfEntity> entityType = (EntityType<GrandWolfEntity>) (EntityType<?>) EntityType.Builder.of(GrandWolfEntity::new, MobCategory.MONSTER)
+        EntityType<GrandWolfEntity> entityType = EntityType.Builder.of(GrandWolfEntity::new, MobCategory.MONSTER)
                 .sized(0.6F, 0.85F)
                 .clientTrackingRange(10)
                 .updateInterval(3)
@@ -100,7 +100,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<PoisonZombieEntity> registerPoisonZombie() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "poison_zombie"));
-        EntityType<PoisonZombieEntity> entityType = (EntityType<PoisonZombieEntity>) (EntityType<?>) EntityType.Builder.of(PoisonZombieEntity::new, MobCategory.MONSTER)
+        EntityType<PoisonZombieEntity> entityType = EntityType.Builder.of(PoisonZombieEntity::new, MobCategory.MONSTER)
                 .sized(0.6F, 1.95F)
                 .eyeHeight(1.74F)
                 .clientTrackingRange(8)
@@ -112,7 +112,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<SkeletonKingEntity> registerSkeletonKing() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "skeleton_king"));
-        EntityType<SkeletonKingEntity> entityType = (EntityType<SkeletonKingEntity>) (EntityType<?>) EntityType.Builder.of(SkeletonKingEntity::new, MobCategory.MONSTER)
+        EntityType<SkeletonKingEntity> entityType = EntityType.Builder.of(SkeletonKingEntity::new, MobCategory.MONSTER)
                 .sized(0.6F, 1.99F)
                 .eyeHeight(1.74F)
                 .clientTrackingRange(8)
@@ -124,7 +124,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<DayPhantomEntity> registerDayPhantom() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "day_phantom"));
-        EntityType<DayPhantomEntity> entityType = (EntityType<DayPhantomEntity>) (EntityType<?>) EntityType.Builder.of(DayPhantomEntity::new, MobCategory.MONSTER)
+        EntityType<DayPhantomEntity> entityType = EntityType.Builder.of(DayPhantomEntity::new, MobCategory.MONSTER)
                 .sized(0.9F, 0.5F)
                 .clientTrackingRange(8)
                 .updateInterval(3)
@@ -135,7 +135,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<PoisonSlimeballEntity> registerPoisonSlimeball() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "poison_slimeball"));
-        EntityType<PoisonSlimeballEntity> entityType = (EntityType<PoisonSlimeballEntity>) (EntityType<?>) EntityType.Builder.of(PoisonSlimeballEntity::new, MobCategory.MISC)
+        EntityType<PoisonSlimeballEntity> entityType = EntityType.Builder.of(PoisonSlimeballEntity::new, MobCategory.MISC)
                 .sized(0.25F, 0.25F)
                 .clientTrackingRange(4)
                 .updateInterval(10)
@@ -146,7 +146,7 @@ public final class ModEntities {
     @SuppressWarnings("unchecked")
     private static EntityType<DayPhantomFireballEntity> registerDayPhantomFireball() {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("tco_economy", "day_phantom_fireball"));
-        EntityType<DayPhantomFireballEntity> entityType = (EntityType<DayPhantomFireballEntity>) (EntityType<?>) EntityType.Builder.of(DayPhantomFireballEntity::new, MobCategory.MISC)
+        EntityType<DayPhantomFireballEntity> entityType = EntityType.Builder.of(DayPhantomFireballEntity::new, MobCategory.MISC)
                 .sized(1.0F, 1.0F)
                 .clientTrackingRange(4)
                 .updateInterval(10)
