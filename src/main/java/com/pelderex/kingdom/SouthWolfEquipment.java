@@ -15,7 +15,7 @@ public final class SouthWolfEquipment {
 			return;
 		}
 
-		// Gardes : aucun équipement
+		// Guards: no equipment
 	}
 
 	public static void equipCivilian(ServerLevel level, Villager villager) {
@@ -23,7 +23,7 @@ public final class SouthWolfEquipment {
 	}
 
 	public static void equipGuardArmor(ServerLevel level, Villager guard) {
-		// Les gardes ne reçoivent pas d'armure
+		// Guards get no armour
 	}
 
 	private static void clearArmor(Villager villager) {
