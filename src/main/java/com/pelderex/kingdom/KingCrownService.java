@@ -109,7 +109,7 @@ public final class KingCrownService {
     private static void applyVisibleCrownEffect(ServerPlayer player, Holder<MobEffect> effect) {
         MobEffectInstance activeEffect = player.getEffect(effect);
         if (activeEffect == null || !activeEffect.isInfiniteDuration() || !activeEffect.showIcon()) {
-            player.addEffect(new MobEffectInstance(effect, -1, 0, true, false, true));
+            player.addEffect(new MobEffectInstance(effect, MobEffectInstance.INFINITE_DURATION, 0, true, false, true));
         }
     }
 

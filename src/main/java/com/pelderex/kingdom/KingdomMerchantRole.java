@@ -45,7 +45,7 @@ public enum KingdomMerchantRole {
 
     public static List<KingdomMerchantRole> pairForVillage(KingdomRegion region, long seed) {
         List<KingdomMerchantRole> roles = new ArrayList<>(ASSIGNABLE);
-        Collections.shuffle(roles, new Random(seed ^ (long) region.id() * -7046029254386353131L));
+        Collections.shuffle(roles, new Random(seed ^ region.id() * -7046029254386353131L));
         return List.of(roles.get(0), roles.get(1));
     }
 }

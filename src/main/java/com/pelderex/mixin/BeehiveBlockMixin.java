@@ -36,7 +36,7 @@ public abstract class BeehiveBlockMixin {
             return;
         }
 
-        if (state.getValue(BeehiveBlock.HONEY_LEVEL) >= 5 && cir.getReturnValue().consumesAction()) {
+        if (state.getValue(BeehiveBlock.HONEY_LEVEL) >= BeehiveBlock.MAX_HONEY_LEVELS && cir.getReturnValue().consumesAction()) {
             QuestBookService.recordObtainItem(serverPlayer, Items.HONEY_BOTTLE, 1);
         }
     }

@@ -145,7 +145,7 @@ public abstract class VillagerMixin implements KingdomVillager {
 	private static final int RANGED_GUARD_ATTACK_COOLDOWN_TICKS = 45;
 
 	@Unique
-	private static final int GUARD_REGEN_DELAY_TICKS = 60 * 60 * 20 / 20;
+	private static final int GUARD_REGEN_DELAY_TICKS = 3 * 60 * 20;
 
 	@Unique
 	private static final int GUARD_REGEN_INTERVAL_TICKS = 20;
@@ -353,7 +353,7 @@ public abstract class VillagerMixin implements KingdomVillager {
 	}
 
 	@Override
-	public java.util.Optional<BlockPos> peldeRex$getBarracksPos() {
+	public Optional<BlockPos> peldeRex$getBarracksPos() {
 		return ((Villager) (Object) this).getEntityData().get(TCO_BARRACKS_POS);
 	}
 
@@ -363,7 +363,7 @@ public abstract class VillagerMixin implements KingdomVillager {
 	}
 
 	@Override
-	public java.util.Optional<BlockPos> peldeRex$getInvasionTargetPos() {
+	public Optional<BlockPos> peldeRex$getInvasionTargetPos() {
 		return ((Villager) (Object) this).getEntityData().get(TCO_INVASION_TARGET_POS);
 	}
 
@@ -442,7 +442,7 @@ public abstract class VillagerMixin implements KingdomVillager {
 	@Unique
 	private SoundEvent peldeRex$wolfAmbientSound() {
 		Villager villager = (Villager) (Object) this;
-		if (this.peldeRex$getWolfGuardRole() != WolfGuardRole.NONE && ((Mob) (Object) this).getTarget() != null)
+		if (this.peldeRex$getWolfGuardRole() != WolfGuardRole.NONE && villager.getTarget() != null)
 		{
 			return this.peldeRex$wolfSoundSet().growlSound().value();
 		}
@@ -671,7 +671,7 @@ public abstract class VillagerMixin implements KingdomVillager {
 			return alertTarget;
 		}
 
-		java.util.Optional<BlockPos> barracks = this.peldeRex$getBarracksPos();
+		Optional<BlockPos> barracks = this.peldeRex$getBarracksPos();
 		if (barracks.isPresent())
 		{
 			LivingEntity barracksTarget = this.peldeRex$findThreatInBarracks(level, guard, barracks.get());
@@ -840,7 +840,7 @@ public abstract class VillagerMixin implements KingdomVillager {
 
 	@Unique
 	private boolean peldeRex$advanceInvasion(ServerLevel level, Villager villager, WolfGuardRole role) {
-		java.util.Optional<BlockPos> target = this.peldeRex$getInvasionTargetPos();
+		Optional<BlockPos> target = this.peldeRex$getInvasionTargetPos();
 		if (target.isEmpty())
 		{
 			return false;

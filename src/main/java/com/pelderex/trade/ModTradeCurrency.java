@@ -667,7 +667,7 @@ public final class ModTradeCurrency {
             return 30;
         }
         if (item == Items.SHIELD) {
-            return Math.max(1, 20 + bundleValue(6, PLANKS_PER_BUNDLE, DINS_PER_PLANK_BUNDLE) - 10);
+            return Math.max(1, DINS_PER_IRON_INGOT + bundleValue(6, PLANKS_PER_BUNDLE, DINS_PER_PLANK_BUNDLE) - 10);
         }
         if (item == Items.CROSSBOW) {
             return 50;

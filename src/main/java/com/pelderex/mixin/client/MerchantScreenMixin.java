@@ -7,6 +7,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.npc.villager.VillagerData;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MerchantMenu;
 
@@ -40,7 +41,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         KingdomMerchantRole role = peldeRex$merchantRoleFromTitle(text);
         if (role == KingdomMerchantRole.NONE || y != 6
                 || this.menu.getTraderLevel() <= 0
-                || this.menu.getTraderLevel() > 5) {
+                || this.menu.getTraderLevel() > VillagerData.MAX_VILLAGER_LEVEL) {
             extractor.text(font, text, x, y, color, shadow);
             return;
         }

@@ -5,7 +5,6 @@ import com.pelderex.kingdom.KingdomRegion;
 import com.pelderex.kingdom.KingdomVillager;
 import com.pelderex.kingdom.WolfGuardRole;
 
-import net.fabricmc.fabric.api.client.rendering.v1.FabricRenderState;
 import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.client.renderer.entity.state.VillagerRenderState;
 import net.minecraft.core.Registry;
@@ -50,15 +49,14 @@ public abstract class VillagerRendererMixin {
             return;
         }
 
-        FabricRenderState fabricRenderState = renderState;
         KingdomRegion kingdom = kingdomVillager.peldeRex$getKingdomRegion();
         WolfGuardRole role = kingdomVillager.peldeRex$getWolfGuardRole();
-        fabricRenderState.setData(KingdomVillagerRenderStateData.KINGDOM, kingdom);
-        fabricRenderState.setData(KingdomVillagerRenderStateData.GUARD_ROLE, role);
+        renderState.setData(KingdomVillagerRenderStateData.KINGDOM, kingdom);
+        renderState.setData(KingdomVillagerRenderStateData.GUARD_ROLE, role);
         if (role == WolfGuardRole.KING) {
             renderState.scale *= 1.2F;
         }
-        fabricRenderState.setData(
+        renderState.setData(
                 KingdomVillagerRenderStateData.RACE_TEXTURE,
                 kingdom == KingdomRegion.SOUTH ? peldeRex$southWolfTexture(villager) : null
         );
@@ -78,7 +76,7 @@ public abstract class VillagerRendererMixin {
             VillagerRenderState renderState,
             CallbackInfoReturnable<Identifier> cir
     ) {
-        Identifier raceTexture = ((FabricRenderState) renderState).getData(KingdomVillagerRenderStateData.RACE_TEXTURE);
+        Identifier raceTexture = renderState.getData(KingdomVillagerRenderStateData.RACE_TEXTURE);
 
         if (raceTexture != null) {
             cir.setReturnValue(TCO_TRANSPARENT_TEXTURE);
