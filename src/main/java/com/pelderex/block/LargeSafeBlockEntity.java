@@ -74,9 +74,6 @@ public class LargeSafeBlockEntity extends RandomizableContainerBlockEntity imple
     private static final String LAST_OPENED_BY_TAG = "LastOpenedBy";
     private static final String LAST_CLOSED_BY_TAG = "LastClosedBy";
 
-    private static final int STATE_OPEN = 0;
-    private static final int STATE_ARMING = 1;
-    private static final int STATE_LOCKED = 2;
     private static final int LAST_ACTION_NONE = 0;
     private static final int LAST_ACTION_OPENED = 1;
     private static final int LAST_ACTION_CLOSED = 2;
@@ -1242,7 +1239,7 @@ public class LargeSafeBlockEntity extends RandomizableContainerBlockEntity imple
         @Override
         public int get(int index) {
             return switch (index) {
-                case LargeSafeMenu.DATA_LOCK_STATE -> locked ? STATE_LOCKED : arming ? STATE_ARMING : STATE_OPEN;
+                case LargeSafeMenu.DATA_LOCK_STATE -> locked ? LargeSafeMenu.STATE_LOCKED : arming ? LargeSafeMenu.STATE_ARMING : LargeSafeMenu.STATE_OPEN;
                 case LargeSafeMenu.DATA_HAS_INSERTED_KEY -> hasInsertedLargeSafeKey() ? 1 : 0;
                 case LargeSafeMenu.DATA_MATCHES_LOCK -> hasSecurityOverride(player) ? 1 : 0;
                 case LargeSafeMenu.DATA_BOUND_KEY_COUNT -> boundKeys.size();
